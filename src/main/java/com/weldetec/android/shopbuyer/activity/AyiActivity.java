@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 public class AyiActivity extends BaseActivity implements View.OnClickListener {
 	TextView title;
@@ -55,7 +56,7 @@ public class AyiActivity extends BaseActivity implements View.OnClickListener {
 		phone = (TextView) findViewById(R.id.phone);
 		phone.setOnClickListener(this);
 		String uid = UserInfoPreferenceUtil.getValue("uid", "");
-		jieje.loadUrl("http://203.0.113.10:8081/ljc/shop/ay/info?id="+mShopId+"&uid="+uid);
+		jieje.loadUrl(HttpUtil.API + "shop/ay/info?id="+mShopId+"&uid="+uid);
 		jieje.getSettings().setJavaScriptEnabled(true);
 		WebSettings webSettings = jieje.getSettings();  
         //单列布局显示网页内容
@@ -96,7 +97,7 @@ public class AyiActivity extends BaseActivity implements View.OnClickListener {
 		params.addBodyParameter("shopid", mShopId);
 		params.addBodyParameter("countpage", "1");
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/ljc/commodity/interfaceshopbyshopid",
+				HttpUtil.API + "commodity/interfaceshopbyshopid",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {

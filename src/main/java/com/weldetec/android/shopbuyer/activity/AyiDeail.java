@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 public class AyiDeail extends BaseActivity implements View.OnClickListener ,CustomLinearLayout.KeyboardChangeListener{
 	HttpUtils httpUtils = new HttpUtils();
@@ -103,7 +104,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 		params.addBodyParameter("uid",uid);
 		params.addBodyParameter("content", content);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/ljc/shop/saveComment", params,
+				HttpUtil.API + "shop/saveComment", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -175,7 +176,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", mShopId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8081/ljc/shop/ay/info", params, new RequestCallBack<String>() {
+				HttpUtil.API + "shop/ay/info", params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
@@ -197,7 +198,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 										String createtime = comment.optString("createtime");
 										String content1 = comment.optString("content");
 										String unickname = comment.optString("unickname");
-										String uimg = "http://203.0.113.10:8081/ljc/"+comment.optString("uimg");
+										String uimg = HttpUtil.API+comment.optString("uimg");
 
 										if (i == 0) {
 											name1.setText(unickname);
@@ -215,7 +216,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 									
 									if (i!=1) {
 									JSONObject object2 = new JSONObject(ay);
-									simg = "http://203.0.113.10:8081/ljc" + "/" + object2.getString("simg");
+									simg = HttpUtil.API + object2.getString("simg");
 									ImageUtil.displayImage(simg, img);
 									age = object2.getString("age");
 									ages.setText("年龄：" + age);
@@ -247,7 +248,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 									for (int i1 = 0; i1 < imgs.length(); i1++) {
 										JSONObject imgObject = imgs.optJSONObject(i1);
 										String type = imgObject.optString("type");
-										String img = "http://203.0.113.10:8081/ljc"+ "/"+ imgObject.optString("img");
+										String img = HttpUtil.API+ imgObject.optString("img");
 										if (type.equals("2")) {
 											ListAdaptrBeanimg imgBean1 = new ListAdaptrBeanimg();
 											imgBean1.setImg(img);

@@ -110,7 +110,7 @@ public class CropPhotoActivity extends BaseActivity {
             ToastUtil.showToast("文件不存在");
         }
         Log.i("upload", "uid:" + UserInfoPreferenceUtil.getValue("uid", "1"));
-        Log.i("upload", "img:" + "http://203.0.113.10:8081/ljc/");
+        Log.i("upload", "img:" + HttpUtil.API);
         HttpUtil.getInstance().post("user/updateuserheading", params,
                 new JsonHttpResponseHandler() {
 
@@ -129,7 +129,7 @@ public class CropPhotoActivity extends BaseActivity {
                             // The server returns a path relative to the image host. The host
                             // prefix is prepended before the result is kept in MyApplication.img
                             // and the "uimg" preference.
-                            MyApplication.img = "http://203.0.113.10:8081/ljc/" + uimg;
+                            MyApplication.img = HttpUtil.API + uimg;
                             UserInfoPreferenceUtil.setValue("uimg", MyApplication.img);
                         }
                         

@@ -80,11 +80,11 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         mLoginHandler = new LoginHandler(this);
         //接收收到的数据
-        getParams();
+        getParams_2();
         initView();
     }
 
-    private void getParams() {
+    private void getParams_2() {
         Intent intent = getIntent();
         if (intent != null) {
             Uid = intent.getStringExtra("uid");
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity {
                         UserInfoPreferenceUtil.setValue("uimg", listbean.getStr("uimg"));
                         MyApplication.loginId=listbean.getStr("uid");
                         MyApplication.loginName=listbean.getStr("unickname");
-                        MyApplication.img="http://203.0.113.10:8081/ljc/"+listbean.getStr("uimg");
+                        MyApplication.img=HttpUtil.API+listbean.getStr("uimg");
                         mLoginHandler.sendEmptyMessage(LOGIN_SUCCESS);
                     }
                 }

@@ -154,7 +154,7 @@ public class MessageActivity extends BaseActivity {
                     } else if ("01".equals(code)) {
                         if (conversationList != null && conversationList.size() != 0) {
                             for (int i = 0; i < conversationList.size(); i++) {
-                                conversationList.get(i).setHeader("http://203.0.113.10:8081/ljc/xmb/images/799320150428112821668.jpg");
+                                conversationList.get(i).setHeader(HttpUtil.API + "xmb/images/799320150428112821668.jpg");
                                 conversationList.get(i).setName("admin");
                             }
                             messageList.clear();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.weldetec.android.ljcs.R;
 import com.lidroid.xutils.BitmapUtils;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * Read-only order detail. Every value arrives as a String extra, and only the product image is
@@ -128,7 +129,7 @@ public class MyOrderDetailActivity extends BaseActivity {
             tvIsFahuo.setText("已完成交易");
         }
         // cmimg is a path relative to this fixed server base.
-        bitmapUtils.display(ivProduct,"http://203.0.113.10:8081/ljc/"+cmimg);
+        bitmapUtils.display(ivProduct,HttpUtil.API+cmimg);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.adapter.PingLongAdapte;
 import com.weldetec.android.shopbuyer.bean.PingLongBean;
 import com.weldetec.android.shopbuyer.util.UserInfoPreferenceUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.weldetec.android.shopbuyer.view.pulltorefresh.PullToRefreshBase;
+import com.weldetec.android.shopbuyer.view.pulltorefresh.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * Shows a shop's comments in a pull-to-refresh list that loads in both directions, one page per
@@ -102,7 +103,7 @@ PingLongAdapte adapte;
      // Only the empty literal is trimmed, so this is just the page number as text, e.g. page 3
      // gives "3".
      params.addBodyParameter("count", content+"".trim());
-     httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8081/ljc/shop/commentList",
+     httpUtils.send(HttpRequest.HttpMethod.POST,HttpUtil.API + "shop/commentList",
         params,
      new RequestCallBack<String>(){
          public void onFailure(HttpException arg0, String arg1) {
@@ -141,7 +142,7 @@ PingLongAdapte adapte;
                         pin.setUnickname(unickname);
                         // uimg is joined onto the server base path, so it is expected relative to
                         // it.
-                        pin.setUimg("http://203.0.113.10:8081/ljc/"+uimg);
+                        pin.setUimg(HttpUtil.API+uimg);
                         
                         ListAdaptr.add(pin);
                         

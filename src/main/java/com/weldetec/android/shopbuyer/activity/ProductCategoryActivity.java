@@ -126,7 +126,7 @@ public class ProductCategoryActivity extends FragmentActivity {
 		params.addBodyParameter("shopid", shopid);
 		params.addBodyParameter("type", "2");
 		params.addBodyParameter("pid", pid);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8081/ljc/shop/shopCommodityList", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUtil.API + "shop/shopCommodityList", params, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -178,7 +178,7 @@ public class ProductDetailActivity extends BaseActivity {
                 break;
             case R.id.product_detail_iv_chat:
                 if (MyApplication.loginId != null) {
-                    ChatActivity.startChatActivity(this, phone, tvShopName.getText().toString(), path, "1", tvProductName.getText().toString(), "http://203.0.113.10:8081/ljc/" + productPath);
+                    ChatActivity.startChatActivity(this, phone, tvShopName.getText().toString(), path, "1", tvProductName.getText().toString(), HttpUtil.API + productPath);
                 } else {
                     ToastUtil.showToast("请先登录平台");
                     LoginActivity.startLoginActivity(this);
@@ -235,8 +235,8 @@ public class ProductDetailActivity extends BaseActivity {
 
     private void setData(BaseBean baseBean) {
         List<String> urls = new ArrayList<>();
-        urls.add("http://203.0.113.10:8081/ljc/" + baseBean.getStr("cmimg"));
-        urls.add("http://203.0.113.10:8081/ljc/" + baseBean.getStr("cmimg"));
+        urls.add(HttpUtil.API + baseBean.getStr("cmimg"));
+        urls.add(HttpUtil.API + baseBean.getStr("cmimg"));
         initBanner(urls);
         tvProductAddress.setText(baseBean.getStr("saddress"));
         tvProductName.setText(baseBean.getStr("cmname"));
@@ -247,7 +247,7 @@ public class ProductDetailActivity extends BaseActivity {
         phone = baseBean.getStr("smobile");
         tvShopAddress.setText(baseBean.getStr("saddress"));
         tvShopName.setText(baseBean.getStr("sname"));
-        path="http://203.0.113.10:8081/ljc/" + baseBean.getStr("simg");
-        ImageUtil.displayImage("http://203.0.113.10:8081/ljc/" + baseBean.getStr("simg"), ivShopImage);
+        path=HttpUtil.API + baseBean.getStr("simg");
+        ImageUtil.displayImage(HttpUtil.API + baseBean.getStr("simg"), ivShopImage);
     }
 }

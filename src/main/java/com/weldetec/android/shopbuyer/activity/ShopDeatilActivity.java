@@ -228,7 +228,7 @@ public class ShopDeatilActivity extends BaseActivity {
         params.addBodyParameter("shopid", mShopId);
         params.addBodyParameter("countpage", "1");
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/ljc/commodity/interfaceshopbyshopid", params,
+                HttpUtil.API + "commodity/interfaceshopbyshopid", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -298,7 +298,7 @@ public class ShopDeatilActivity extends BaseActivity {
         params.addBodyParameter("type", "1");
         params.addBodyParameter("pid", "0");
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8081/ljc/shop/shopCommodityList", params, new RequestCallBack<String>() {
+                HttpUtil.API + "shop/shopCommodityList", params, new RequestCallBack<String>() {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -336,7 +336,7 @@ public class ShopDeatilActivity extends BaseActivity {
                             listTvContent.get(i).setText(
                                     listProductCategories.get(i).getRmeark());
                             bitmapUtils.display(listImgs.get(i),
-                                    "http://203.0.113.10:8081/ljc/"
+                                    HttpUtil.API
                                             + listProductCategories.get(i)
                                             .getImg());
                         }
@@ -919,7 +919,7 @@ public class ShopDeatilActivity extends BaseActivity {
      * 初始化店铺信息
      */
     private void initShopInfo(BaseBean bean) {
-        String imageUrl = "http://203.0.113.10:8081/ljc/"
+        String imageUrl = HttpUtil.API
                 + bean.getStr("simg");
         ImageUtil.displayImageShopImage(imageUrl, ivShopImage);
         tvShopName.setText(bean.getStr("sname"));

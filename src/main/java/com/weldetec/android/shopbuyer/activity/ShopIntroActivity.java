@@ -131,7 +131,7 @@ public class ShopIntroActivity extends BaseActivity {
 			tvScope.setText(mbBaseBean.getStr("sjyfw"));
 			tvBegin.setText(mbBaseBean.getStr("screateshoptime"));
 			tvTele.setText(mbBaseBean.getStr("smobile"));
-			ImageUtil.displayImageShopImage("http://203.0.113.10:8081/ljc/"+mbBaseBean.getStr("simg"), ivShopImage);
+			ImageUtil.displayImageShopImage(HttpUtil.API+mbBaseBean.getStr("simg"), ivShopImage);
 			
 			tvShopName.setText(mbBaseBean.getStr("sname"));
 			tvProductCountNew.setText(mbBaseBean.getStr("ssize"));

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 public class SubmitActivity extends BaseActivity {
 	// 商户PID
@@ -221,7 +222,7 @@ public class SubmitActivity extends BaseActivity {
 		orderInfo += "&total_fee=" + "\"" + price + "\"";
 
 		// 服务器异步通知页面路径 
-		orderInfo += "&notify_url=" + "\"" + "http://203.0.113.10:8081/ljc/order/alipay/dreamOrderCallBack" + "\"";
+		orderInfo += "&notify_url=" + "\"" + HttpUtil.API + "order/alipay/dreamOrderCallBack" + "\"";
 
 		// 服务接口名称， 固定值
 		orderInfo += "&service=\"mobile.securitypay.pay\"";

@@ -14,6 +14,7 @@ import com.weldetec.android.ljcs.MyApplication;
 import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.bean.StringUtils;
 import com.weldetec.android.shopbuyer.util.UserInfoPreferenceUtil;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 public class WelcomeActivity extends BaseActivity {
 	
@@ -78,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
 				if(!StringUtils.isNullOrNullStr(UserInfoPreferenceUtil.getValue("uid", ""))){
 					MyApplication.loginName = UserInfoPreferenceUtil.getValue("unickname", "");
 					MyApplication.loginId = UserInfoPreferenceUtil.getValue("uid", "");
-					MyApplication.img = "http://203.0.113.10:8081/ljc/"+UserInfoPreferenceUtil.getValue("uimg", "");
+					MyApplication.img = HttpUtil.API+UserInfoPreferenceUtil.getValue("uimg", "");
 					MainActivity.startMainActivity(WelcomeActivity.this);
 				}else{
 					WelcomeActivity.this.startActivity(new Intent(WelcomeActivity.this,LoginActivity.class));

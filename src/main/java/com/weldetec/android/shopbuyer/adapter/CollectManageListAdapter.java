@@ -14,6 +14,7 @@ import com.weldetec.android.shopbuyer.util.PriceUtil;
 import com.weldetec.android.shopbuyer.utils.CollectDeleteUtils;
 
 import java.util.List;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * 收藏管理列表适配器
@@ -72,12 +73,12 @@ public class CollectManageListAdapter extends MyBaseAdapter {
 			holder.tv3.setText(bean.getStr("smobile"));
 			// simg is a path relative to the server root, so it is appended to the base URL. cmimg
 			// below is handled the same way.
-			ImageUtil.displayImage("http://203.0.113.10:8081/ljc/" + bean.getStr("simg"), holder.img);
+			ImageUtil.displayImage(HttpUtil.API + bean.getStr("simg"), holder.img);
 		} else if(mType == -1) {
 			holder.tv1.setText("商品名：" + bean.getStr("cmname"));
 			holder.tv2.setText("商品数量：" + bean.getStr("cmnum"));
 			holder.tv3.setText("商品价格：" + PriceUtil.formatPrice(bean.getStr("cmprice")));
-			ImageUtil.displayImage("http://203.0.113.10:8081/ljc/" + bean.getStr("cmimg"), holder.img);
+			ImageUtil.displayImage(HttpUtil.API + bean.getStr("cmimg"), holder.img);
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.weldetec.android.shopbuyer.bean.Base;
 import com.weldetec.android.shopbuyer.util.ImageUtil;
 
 import java.util.ArrayList;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * Shopping-cart rows with plus and minus buttons. Quantity changes are not applied here; they are
@@ -103,7 +104,7 @@ public class Communityadapte extends BaseAdapter implements View.OnClickListener
 	private void display(View convertView, Base bean,
 			ViewHolder mViewHolder, final int position) {
 		ImageUtil.displayImage(
-				"http://203.0.113.10:8081/ljc/" + bean.getCmimg(),
+				HttpUtil.API + bean.getCmimg(),
 				mViewHolder.showImg);
 		mViewHolder.productName.setText(bean.getCmname());
 		mViewHolder.productNum.setText("数量：" + bean.getNum());

@@ -95,7 +95,7 @@ public class MyHistoryOrderAdapter extends MyBaseAdapter {
 	 */
 	private void display(final int position, ViewHolder viewHolder) {
 		final BaseBean bean = (BaseBean) getItem(position);
-		ImageUtil.displayImage("http://203.0.113.1:8081/ljc/" + bean.getStr("cmimg"),
+		ImageUtil.displayImage(HttpUtil.API + bean.getStr("cmimg"),
 				viewHolder.image);
 		viewHolder.name.setText(bean.getStr("cmname"));
 		viewHolder.price.setText("价格" + bean.getStr("cmprice"));

@@ -12,6 +12,7 @@ import com.weldetec.android.shopbuyer.bean.BaseBean;
 import com.weldetec.android.shopbuyer.util.ImageUtil;
 
 import java.util.List;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * Read-only history list with no status label or delete button, using myhistory_shop_list_item2.
@@ -72,7 +73,7 @@ public class MyHistoryOrderAdapter2 extends MyBaseAdapter {
 	 */
 	private void display(final int position, ViewHolder viewHolder) {
 		final BaseBean bean = (BaseBean) getItem(position);
-		ImageUtil.displayImage("http://203.0.113.1:8081/ljc/" + bean.getStr("cmimg"),
+		ImageUtil.displayImage(HttpUtil.API + bean.getStr("cmimg"),
 				viewHolder.image);
 		viewHolder.name.setText(bean.getStr("cmname"));
 		viewHolder.price.setText("价格:" + bean.getStr("cmprice"));

@@ -12,6 +12,7 @@ import com.weldetec.android.shopbuyer.bean.BaseBean;
 import com.weldetec.android.shopbuyer.util.ImageUtil;
 
 import java.util.List;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * Read-only history list that shows a status label from ostatus, with no delete action.
@@ -70,7 +71,7 @@ public class MyHistoryOrderAdapter3 extends MyBaseAdapter {
 	String createtime;
 	private void display(int position, ViewHolder viewHolder) {
 		final BaseBean bean = (BaseBean) getItem(position);
-		ImageUtil.displayImage("http://203.0.113.1:8081/ljc/" + bean.getStr("cmimg"),
+		ImageUtil.displayImage(HttpUtil.API + bean.getStr("cmimg"),
 				viewHolder.image);
 		viewHolder.name.setText(bean.getStr("cmname"));
 		viewHolder.price.setText("价格:" + bean.getStr("cmprice"));

@@ -12,6 +12,7 @@ import com.weldetec.android.shopbuyer.bean.BaseBean;
 import com.weldetec.android.shopbuyer.util.ImageUtil;
 
 import java.util.List;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * 订单历史
@@ -76,7 +77,7 @@ public class MyHistoryOrderAdapterNew extends MyBaseAdapter {
 	String createtime;
 	private void display(int position, ViewHolder viewHolder) {
 		BaseBean bean = (BaseBean) getItem(position);
-		ImageUtil.displayImage("http://203.0.113.1:8081/ljc/" + bean.getStr("cmimg"),
+		ImageUtil.displayImage(HttpUtil.API + bean.getStr("cmimg"),
 				viewHolder.image);
 		viewHolder.name.setText(bean.getStr("cmname"));
 		viewHolder.price.setText("价格:" + bean.getStr("cmprice"));

@@ -16,6 +16,7 @@ import com.weldetec.android.shopbuyer.util.ImageUtil;
 import com.weldetec.android.shopbuyer.util.ToastUtil;
 
 import java.util.List;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * Grid of products. Every item must be a BaseBean, read by key: sid, cmid, cmname, cmprice, cmimg
@@ -68,7 +69,7 @@ public class ProductGridAdapter extends MyBaseAdapter {
 
     private void display(int position, ViewHolder viewHolder, BaseBean product) {
         // cmimg holds a path that is appended to the fixed server prefix to form the image URL.
-        ImageUtil.displayImage("http://203.0.113.10:8081/ljc/" + product.getStr("cmimg"), viewHolder.image);
+        ImageUtil.displayImage(HttpUtil.API + product.getStr("cmimg"), viewHolder.image);
         viewHolder.name.setText(product.getStr("cmname"));
         viewHolder.price.setText("价格:" + product.getStr("cmprice"));
     }

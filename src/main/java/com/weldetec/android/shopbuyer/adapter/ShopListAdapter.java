@@ -13,6 +13,7 @@ import com.weldetec.android.shopbuyer.util.ImageUtil;
 import com.weldetec.android.shopbuyer.view.SelectableRoundedImageView;
 
 import java.util.List;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * Shop rows. Every item must be a BaseBean with the keys simg, img, sname, sjyfw, smobile and
@@ -42,7 +43,7 @@ public class ShopListAdapter extends MyBaseAdapter {
 
     private void display(int position, ViewHolder viewHolder) {
         BaseBean shop = (BaseBean) getItem(position);
-        ImageUtil.displayImage("http://203.0.113.10:8081/ljc/" + shop.getStr("simg"), viewHolder.image);
+        ImageUtil.displayImage(HttpUtil.API + shop.getStr("simg"), viewHolder.image);
         // "img" is a comma-separated list of image paths, and only the first three are used. For
         // example, "a.jpg,b.jpg" fills bb[0] and bb[1] and leaves bb[2] empty, while five paths
         // fill all three slots and drop the rest. An empty "img" splits into one empty element, so
@@ -54,16 +55,16 @@ public class ShopListAdapter extends MyBaseAdapter {
         if(aa.length<3){
            int length= aa.length;
             if(aa.length==1){
-                bb[0]= "http://203.0.113.10:8081/ljc/" + aa[0];
+                bb[0]= HttpUtil.API + aa[0];
             }
             if(aa.length==2){
-                bb[0]= "http://203.0.113.10:8081/ljc/" + aa[0];
-                bb[1]= "http://203.0.113.10:8081/ljc/" + aa[1];
+                bb[0]= HttpUtil.API + aa[0];
+                bb[1]= HttpUtil.API + aa[1];
             }
         }else{
-            bb[0]= "http://203.0.113.10:8081/ljc/" + aa[0];
-            bb[1]= "http://203.0.113.10:8081/ljc/" + aa[1];
-            bb[2]= "http://203.0.113.10:8081/ljc/" + aa[2];
+            bb[0]= HttpUtil.API + aa[0];
+            bb[1]= HttpUtil.API + aa[1];
+            bb[2]= HttpUtil.API + aa[2];
         }
 
         // The three slots always map to home_one, home_two and home_three, in list order.

@@ -191,7 +191,7 @@ public class ShopingCarAdapter extends MyBaseAdapter implements View.OnClickList
 		});
 
 		// cmimg is a path relative to the image server, so the host prefix is added here.
-		ImageUtil.displayImage("http://203.0.113.1:8081/ljc/" + bean.getStr("cmimg"),holder.showImg);
+		ImageUtil.displayImage(HttpUtil.API + bean.getStr("cmimg"),holder.showImg);
 		holder.productName.setText(bean.getStr("cmname"));
 		holder.productNum.setText("数量：" + bean.getStr("num"));
 		holder.num.setText(bean.getStr("num"));

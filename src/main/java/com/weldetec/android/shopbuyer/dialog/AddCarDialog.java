@@ -154,7 +154,7 @@ public class AddCarDialog extends Dialog implements
 
 	private void initData(){
 		// The image path is relative to this fixed server root.
-		ImageUtil.displayImage("http://203.0.113.10:8081/ljc/"+mProductImg, ivImg);
+		ImageUtil.displayImage(HttpUtil.API+mProductImg, ivImg);
 		tvPrice.setText(PriceUtil.formatPrice(mProductPrice));
 		tvSel.setText(mProductName);
 		if (mType==1) {

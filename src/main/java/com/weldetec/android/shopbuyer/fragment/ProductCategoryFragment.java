@@ -36,6 +36,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 
 /**
  * 商品分类的Fragment
@@ -158,7 +159,7 @@ public class ProductCategoryFragment extends Fragment {
             Log.e("123", "id==" + id + "--shopid==" + shopid);
             // url is set only in this branch. Without arguments it stays null, along with id and
             // shopid.
-            url = "http://203.0.113.10:8081/ljc/shop/smpeciesShopList";
+            url = HttpUtil.API + "shop/smpeciesShopList";
         } else {
             Toast.makeText(getActivity(), "参数传递失败", Toast.LENGTH_SHORT).show();
         }
@@ -216,7 +217,7 @@ public class ProductCategoryFragment extends Fragment {
                 viewHolder.tvPrice.setText("¥" + productCategory.getCmprice());
             }
             // The image URL is the server base followed by the item's relative cmimg path.
-            String path = "http://203.0.113.10:8081/ljc/" + productCategory.getCmimg();
+            String path = HttpUtil.API + productCategory.getCmimg();
             bitmapUtils.display(viewHolder.iv, path);
 
             return convertView;

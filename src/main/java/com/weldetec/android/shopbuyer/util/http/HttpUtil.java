@@ -32,10 +32,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HttpUtil {
-    public static final String API = "http://203.0.113.10:8081/ljc/";
+    public static final String API = System.getProperty("ljc.api", "http://203.0.113.10:8081/ljc/");
     public static final String APPLICATION_OCTET_STREAM = "application/octet-stream";
     public static final String APPLICATION_ZIP = "application/zip";
-    public static final String IMAGE_JPEG = "http://203.0.113.10:8081/ljc/";
+    public static final String IMAGE_JPEG = API;
     public static final String APPLICATION_JSON = "application/json";
     private AsyncHttpClient client;
 

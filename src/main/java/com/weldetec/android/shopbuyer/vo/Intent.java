@@ -1,0 +1,65 @@
+package com.weldetec.android.shopbuyer.vo;
+
+import java.util.List;
+
+/**
+ * One order of the buyer (Gson, result.indent of order/buyer_order_wait*): its shops and
+ * their products. Not android.content.Intent.
+ */
+public class Intent {
+
+	private String ID;
+	private String name;
+	private String money;
+	private String freight;
+	private String expressInfo;
+	private List<IntentShop> shop;
+
+	public String getID() {
+		return ID;
+	}
+
+	public void setID(String id) {
+		this.ID = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public String getFreight() {
+		return freight;
+	}
+
+	public void setFreight(String freight) {
+		this.freight = freight;
+	}
+
+	public String getExpressInfo() {
+		return expressInfo;
+	}
+
+	public void setExpressInfo(String expressInfo) {
+		this.expressInfo = expressInfo;
+	}
+
+	public List<IntentShop> getShop() {
+		return shop;
+	}
+
+	public void setShop(List<IntentShop> shop) {
+		this.shop = shop;
+	}
+}

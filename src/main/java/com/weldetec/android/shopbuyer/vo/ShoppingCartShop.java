@@ -1,0 +1,55 @@
+package com.weldetec.android.shopbuyer.vo;
+
+import java.util.List;
+
+/**
+ * One seller in the shopping cart; its products are ShoppingCartProduct2 items.
+ */
+public class ShoppingCartShop {
+
+	private String sellerID;
+	private String sellerName;
+	private String phone;
+	private String image;
+	private List<Object> shoppingCartProducts;
+
+	public String getSellerID() {
+		return sellerID;
+	}
+
+	public void setSellerID(String sellerID) {
+		this.sellerID = sellerID;
+	}
+
+	public String getSellerName() {
+		return sellerName;
+	}
+
+	public void setSellerName(String sellerName) {
+		this.sellerName = sellerName;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public List<Object> getShoppingCartProducts() {
+		return shoppingCartProducts;
+	}
+
+	public void setShoppingCartProducts(List<Object> shoppingCartProducts) {
+		this.shoppingCartProducts = shoppingCartProducts;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device location SDK's listener (no registry serves the SDK).
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
