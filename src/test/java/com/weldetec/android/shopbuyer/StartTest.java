@@ -1,0 +1,42 @@
+package com.weldetec.android.shopbuyer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.weldetec.android.ljcs.MyApplication;
+import com.weldetec.android.shopbuyer.activity.LoginActivity;
+import com.weldetec.android.shopbuyer.activity.MainActivity;
+import com.weldetec.android.shopbuyer.activity.WelcomeActivity;
+import com.weldetec.android.shopbuyer.util.UserInfoPreferenceUtil;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** J1: the launcher plays its animation, then opens login or, with a saved user, the main screen. */
+public class StartTest extends ServerTestBase {
+
+    private Class<?> afterSplash() throws Exception {
+        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return nextStarted(welcome);
+    }
+
+    @Test
+    public void withoutSavedUserOpensLogin() throws Exception {
+        assertEquals(LoginActivity.class, afterSplash());
+    }
+
+    @Test
+    public void savedUserIsRestoredAndOpensMain() throws Exception {
+        UserInfoPreferenceUtil.setValue("uid", "7");
+        UserInfoPreferenceUtil.setValue("unickname", "阿明");
+        UserInfoPreferenceUtil.setValue("uimg", "images/avatar.png");
+        assertEquals(MainActivity.class, afterSplash());
+        assertEquals("7", MyApplication.loginId);
+        assertEquals("阿明", MyApplication.loginName);
+        assertEquals(server.api() + "images/avatar.png", MyApplication.img);
+    }
+}
