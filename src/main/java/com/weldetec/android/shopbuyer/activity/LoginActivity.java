@@ -238,6 +238,7 @@ public class LoginActivity extends BaseActivity {
                         UserInfoPreferenceUtil.setValue("upwd", listbean.getStr("upwd"));
                         UserInfoPreferenceUtil.setValue("uimg", listbean.getStr("uimg"));
                         MyApplication.loginId=listbean.getStr("uid");
+                        SharedPreferencesUtil.set("login_id", listbean.getStr("uid"));
                         MyApplication.loginName=listbean.getStr("unickname");
                         MyApplication.img=HttpUtil.API+listbean.getStr("uimg");
                         mLoginHandler.sendEmptyMessage(LOGIN_SUCCESS);
