@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
         btnFindPsd = (TextView) findViewById(R.id.login_btn_findpsd);
         btnLogin = (TextView) findViewById(R.id.login_btn_login);
 
-        btnRegister.setVisibility(View.VISIBLE);
+        showRightBtn("注册", 0, this);
         btnVerCode = (TextView) findViewById(R.id.register_btn_vercode);//获取验证码
         time = new TimeCount(60000, 1000);//倒计时
 
@@ -139,6 +139,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        RegisterActivity.startRegisterActivity(this);
     }
 
     /**
