@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.adapter.ProductGridAdapter;
+import com.weldetec.android.shopbuyer.bean.BaseBean;
 import com.weldetec.android.shopbuyer.util.ToastUtil;
 import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 import com.weldetec.android.shopbuyer.view.pulltorefresh.PullToRefreshGridView;
@@ -119,7 +120,7 @@ public class ProductActivity extends BaseActivity {
         etSearch = (EditText)findViewById(R.id.actionbar_layout_et_search);
         btnSearch = (Button)findViewById(R.id.actionbar_layout_btn_search);
 
-        btMsg.setOnClickListener(new View.OnClickListener() {
+        showRightBtn("消息", 0, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 MessageActivity.startMessageActivity(ProductActivity.this);
@@ -182,8 +183,7 @@ public class ProductActivity extends BaseActivity {
                         case 1:
                             JSONObject jsonResult = response.getJSONObject("result");
 
-                            mProductList = (List < Object >)new Gson().fromJson(jsonResult.getJSONArray("productList").toString(), new TypeToken<List<Product>>() {
-                            }.getType());
+                            mProductList = (List < Object >)new BaseBean(jsonResult).get("productList");
                             // A new adapter is needed because mProductList now refers to a new
                             // list.
                             mProductGridAdapter = new ProductGridAdapter(ProductActivity.this, mProductList);
