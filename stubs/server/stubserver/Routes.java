@@ -60,7 +60,7 @@ class Routes {
             case "shop/smpeciesShopList": return productsBySubCategory(p);
             case "search/shop_product_category": return categoryTree(p.get("id"));
             case "search/product_category_level_seach": return productSearch(p);
-            case "search/location_list": return ok("location", ShopServer.array(t("locations")));
+            case "search/location_list": return find("users", "uid", p.get("buyerID")) == null ? err(2, "请先登录") : ok("location", ShopServer.array(t("locations")));
             case "search/buyer_shop_detail": return shopDetail(p.get("id"));
             // collections
             case "collection/interfacescdp": return collect("collectShops", "sid", p.get("uid"), p.get("shopid"));

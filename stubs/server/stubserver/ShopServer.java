@@ -148,12 +148,12 @@ public class ShopServer {
         }
     }
 
-    /** An upload kept in memory, or a placeholder image under images/. */
+    /** An upload kept in memory, or a placeholder image under images/ (xmb/images/: the chat's admin avatar). */
     private byte[] file(String path) throws IOException {
         if (uploads.containsKey(path)) {
             return uploads.get(path);
         }
-        if (path.startsWith("images/")) {
+        if (path.startsWith("images/") || path.startsWith("xmb/images/")) {
             File f = new File(IMAGE_DIR, path.substring(path.lastIndexOf('/') + 1));
             if (f.isFile()) {
                 return Files.readAllBytes(f.toPath());
