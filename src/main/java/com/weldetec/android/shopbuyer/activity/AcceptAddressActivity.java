@@ -189,8 +189,7 @@ public class AcceptAddressActivity extends BaseActivity {
     }
 
     /**
-     * The shown list is not reloaded here. It refreshes on the next resume or ADDRESS_UPDATE
-     * event.
+     * After a delete the list reloads through the ADDRESS_UPDATE event.
      */
     private void deleteAddress(BaseBean address) {
         ProgressDialogUtil.show(this, false);
@@ -203,6 +202,7 @@ public class AcceptAddressActivity extends BaseActivity {
                 BaseBean bean = new BaseBean(response);
                 if (bean != null && "00".equals(bean.getStr("code"))) {
                     ToastUtil.showToast("删除成功");
+                    EventBus.getDefault().post(EventType.ADDRESS_UPDATE);
                 } else {
                     ToastUtil.showToast("删除失败");
                 }

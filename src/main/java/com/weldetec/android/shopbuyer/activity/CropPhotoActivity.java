@@ -102,7 +102,7 @@ public class CropPhotoActivity extends BaseActivity {
             params.put("uid", UserInfoPreferenceUtil.getValue("uid", "1"));
             // Every upload writes to the same temp.jpg in Constant.HOMEFOLDER, overwriting the
             // previous one.
-            File file = new File(Constant.HOMEFOLDER, "temp.jpg");
+            File file = new File(FileUtil.getHomeFolder(), "temp.jpg");
             FileUtil.inputstreamtofile(input, file);
             params.put("img", file);
         } catch (FileNotFoundException e) {
@@ -127,10 +127,10 @@ public class CropPhotoActivity extends BaseActivity {
                         // case.
                         if (uimg != null && !"".equals(uimg)) {
                             // The server returns a path relative to the image host. The host
-                            // prefix is prepended before the result is kept in MyApplication.img
-                            // and the "uimg" preference.
+                            // prefix is prepended for MyApplication.img; the "uimg" preference
+                            // keeps the relative path, as login stores it.
                             MyApplication.img = HttpUtil.API + uimg;
-                            UserInfoPreferenceUtil.setValue("uimg", MyApplication.img);
+                            UserInfoPreferenceUtil.setValue("uimg", uimg);
                         }
                         
                         setResult(RESULT_OK);
