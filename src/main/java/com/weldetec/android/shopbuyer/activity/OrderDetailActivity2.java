@@ -137,9 +137,9 @@ public class OrderDetailActivity2 extends BaseActivity implements
 						}
 						
 						// 保留两位小数
-						String tempPrice = new Double(price).toString();
-						// This truncates to at most two decimals rather than rounding. Example:
-						// "12.3456" becomes "12.34".
+						String tempPrice = new Double(Math.round(price * 100) / 100.0).toString();
+						// The total is rounded to cents above, so this only cuts the text after two
+						// decimals. Example: "8.4" stays "8.4".
 						tempPrice = tempPrice.substring(0, Math.min(tempPrice.indexOf(".") + 3, tempPrice.length()));
 						// This pads a single decimal digit. Example: "28.0" becomes "28.00".
 						if (tempPrice.substring(tempPrice.indexOf(".") + 1, tempPrice.length()).length() < 2) {
