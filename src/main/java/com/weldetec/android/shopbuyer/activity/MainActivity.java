@@ -17,6 +17,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.weldetec.android.ljcs.MyApplication;
 import com.weldetec.android.ljcs.R;
+import com.weldetec.android.shopbuyer.fragment.CollectFragment;
 import com.weldetec.android.shopbuyer.fragment.HomeFragment;
 import com.weldetec.android.shopbuyer.fragment.MemberFragment;
 import com.weldetec.android.shopbuyer.fragment.ShopFragment;
@@ -35,10 +36,10 @@ public class MainActivity extends BaseActivity {
     FragmentTabHost bottomMenu;
     private final Class<?>[] MAIN_FRAGMENTS = {HomeFragment.class,
             ShopFragment.class, MemberFragment.class,
-            ShoppingCartFragment.class
+            ShoppingCartFragment.class, CollectFragment.class
     };
 
-    private final String[] TAB_TAG = {"home", "shop", "member", "shoppingCart"};
+    private final String[] TAB_TAG = {"home", "shop", "member", "shoppingCart", "collect"};
 
     public static void startMainActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -47,7 +48,7 @@ public class MainActivity extends BaseActivity {
 
     private final int[] TAB_LAYOUT = {R.layout.main_tab_home_layout,
             R.layout.main_tab_shop_layout, R.layout.main_tab_member_layout,
-            R.layout.main_tab_shopping_cart_layout};
+            R.layout.main_tab_shopping_cart_layout, R.layout.main_tab_collect_layout};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

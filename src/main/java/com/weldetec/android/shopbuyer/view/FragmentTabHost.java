@@ -13,8 +13,9 @@ import java.util.HashMap;
 
 /**
  * A TabHost whose tabs are support Fragments shown in a container of the activity. Selecting a tab
- * detaches the current tab's fragment and attaches (or first adds) the selected one. The layout
- * holds the usual TabWidget (@android:id/tabs) and an empty FrameLayout (@android:id/tabcontent).
+ * hides the current tab's fragment and shows (or first adds) the selected one, so each fragment
+ * keeps its view (created once) while another tab shows. The layout holds the usual TabWidget
+ * (@android:id/tabs) and an empty FrameLayout (@android:id/tabcontent).
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
 
@@ -76,14 +77,14 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         }
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         if (mCurrent != null) {
-            ft.detach(mCurrent);
+            ft.hide(mCurrent);
         }
         if (fragment == null) {
             TabInfo info = mTabs.get(tabId);
             fragment = Fragment.instantiate(mContext, info.clss.getName(), info.args);
             ft.add(mContainerId, fragment, tabId);
         } else {
-            ft.attach(fragment);
+            ft.show(fragment);
         }
         mFragments.put(tabId, fragment);
         mCurrent = fragment;
