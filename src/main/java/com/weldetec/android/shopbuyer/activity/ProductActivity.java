@@ -18,9 +18,6 @@ import com.weldetec.android.shopbuyer.bean.BaseBean;
 import com.weldetec.android.shopbuyer.util.ToastUtil;
 import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 import com.weldetec.android.shopbuyer.view.pulltorefresh.PullToRefreshGridView;
-import com.weldetec.android.shopbuyer.vo.Product;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

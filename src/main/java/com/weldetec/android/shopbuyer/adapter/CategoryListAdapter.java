@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.weldetec.android.ljcs.R;
@@ -15,29 +14,11 @@ import java.util.List;
 /**
  * 商品类别下拉列表：每行一个类别名（spname）
  */
-public class CategoryListAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<HashMap<String, String>> mList;
+public class CategoryListAdapter extends MyBaseAdapter {
 
 	public CategoryListAdapter(Context context, List<HashMap<String, String>> list) {
 		mContext = context;
-		mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		mList = (List) list;
 	}
 
 	@Override
@@ -45,7 +26,7 @@ public class CategoryListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.category_item, parent, false);
 		}
-		((TextView) convertView.findViewById(R.id.category_item_name)).setText(mList.get(position).get("spname"));
+		((TextView) convertView.findViewById(R.id.category_item_name)).setText(((HashMap<String, String>) getItem(position)).get("spname"));
 		return convertView;
 	}
 }

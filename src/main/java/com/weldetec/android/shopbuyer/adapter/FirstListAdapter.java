@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,36 +12,19 @@ import com.weldetec.android.shopbuyer.vo.First;
 import com.weldetec.android.shopbuyer.vo.Two;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 两级列表适配器：每行一个一级项（First），其下列出二级项（levelTwo）
  */
-public class FirstListAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private ArrayList<First> mList;
+public class FirstListAdapter extends MyBaseAdapter {
 
 	/**
 	 * @param type 1：位置（LocationActivity） ｜2：商品分类（ProductTypeActivity），两者显示相同
 	 */
 	public FirstListAdapter(Context context, ArrayList<First> list, int type) {
 		mContext = context;
-		mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		mList = (List) list;
 	}
 
 	@Override
@@ -51,7 +33,7 @@ public class FirstListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.first_list_item, parent, false);
 		}
-		First first = mList.get(position);
+		First first = (First) getItem(position);
 		((TextView) convertView.findViewById(R.id.first_list_item_name)).setText(first.getName());
 		LinearLayout llTwo = (LinearLayout) convertView.findViewById(R.id.first_list_item_ll_two);
 		llTwo.removeAllViews();

@@ -48,8 +48,4 @@ public class ConfirmOrderShop {
 	public List<ProductLevel> getProductLevel() {
 		return productLevel;
 	}
-
-	public void setProductLevel(List<ProductLevel> productLevel) {
-		this.productLevel = productLevel;
-	}
 }

@@ -12,15 +12,7 @@ public class Format {
 		return format;
 	}
 
-	public void setFormat(String format) {
-		this.format = format;
-	}
-
 	public boolean isType() {
 		return type;
-	}
-
-	public void setType(boolean type) {
-		this.type = type;
 	}
 }

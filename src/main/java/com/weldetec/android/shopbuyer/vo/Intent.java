@@ -51,15 +51,7 @@ public class Intent {
 		return expressInfo;
 	}
 
-	public void setExpressInfo(String expressInfo) {
-		this.expressInfo = expressInfo;
-	}
-
 	public List<IntentShop> getShop() {
 		return shop;
-	}
-
-	public void setShop(List<IntentShop> shop) {
-		this.shop = shop;
 	}
 }

@@ -23,10 +23,6 @@ public class ShoppingCartProduct2 {
 		return product_name;
 	}
 
-	public void setProduct_name(String product_name) {
-		this.product_name = product_name;
-	}
-
 	public String getImage() {
 		return image;
 	}

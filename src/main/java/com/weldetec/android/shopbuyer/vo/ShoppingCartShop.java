@@ -25,10 +25,6 @@ public class ShoppingCartShop {
 		return sellerName;
 	}
 
-	public void setSellerName(String sellerName) {
-		this.sellerName = sellerName;
-	}
-
 	public String getPhone() {
 		return phone;
 	}
@@ -47,9 +43,5 @@ public class ShoppingCartShop {
 
 	public List<Object> getShoppingCartProducts() {
 		return shoppingCartProducts;
-	}
-
-	public void setShoppingCartProducts(List<Object> shoppingCartProducts) {
-		this.shoppingCartProducts = shoppingCartProducts;
 	}
 }
