@@ -3,7 +3,6 @@ package com.weldetec.android.shopbuyer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,27 +25,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** J2 SMS code, J3 log in, J4 register, J5 find password. */
 public class AccountTest extends ServerTestBase {
 
     private static final String BUYER = "13800138000";
-    private static int seq;
-
-    /** A phone no user has yet. */
-    private static String freshPhone() {
-        String phone;
-        do {
-            phone = String.format("135%08d", (System.currentTimeMillis() * 100 + seq++) % 100000000L);
-        } while (server.row("users", "umobile", phone) != null);
-        return phone;
-    }
-
     private static String error(Activity a, int id) {
         CharSequence e = ((EditText) a.findViewById(id)).getError();
         return e == null ? null : e.toString();
@@ -64,24 +48,6 @@ public class AccountTest extends ServerTestBase {
     private static void clickForReply(Activity a, int id) throws Exception {
         click(a, id);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Registers a user on the server directly (setup only), as the register screen's calls do. */
-    private static void registerOnServer(String phone, String pwd) throws Exception {
-        post("Login/interfacescbdsoursyzmbyphone", "mobile=" + phone);
-        post("Login/interfaceyhjzc", "mobile=" + phone + "&pwd=" + pwd + "&pwd1=" + pwd + "&sours=" + server.smsCode(phone));
-        assertNotNull(server.row("users", "umobile", phone));
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.api() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     // ------------------------------------------------------------ J2, J3
@@ -207,8 +173,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void findPasswordFromLogin() throws Exception {
-        String phone = freshPhone();
-        registerOnServer(phone, "oldpass");
+        String phone = server.row("users", "uid", freshBuyer()).get("umobile").getAsString();
         LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.login_btn_findpsd);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -221,7 +186,7 @@ public class AccountTest extends ServerTestBase {
         type(find, R.id.findpsd_et_vercode, server.smsCode(phone));
         assertEquals("新密码已通过短信发送到您的手机", clickForToast(find, R.id.findpsd_btn_next));
         assertTrue(find.isFinishing());
-        assertNotEquals("oldpass", server.row("users", "umobile", phone).get("upwd").getAsString());
+        assertNotEquals("123456", server.row("users", "umobile", phone).get("upwd").getAsString());
     }
 
     @Test

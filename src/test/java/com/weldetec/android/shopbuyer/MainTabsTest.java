@@ -35,16 +35,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /** J6-J11: the main screen, its five tabs and the exit dialog. */
 public class MainTabsTest extends ServerTestBase {
-
-    private static int phones;
 
     private static MainActivity main() throws Exception {
         MainActivity main = start(MainActivity.class, null);
@@ -100,32 +92,6 @@ public class MainTabsTest extends ServerTestBase {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** A form POST to the stand-in, as the app's callers send (test set-up only). */
-    private static void post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.api() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
-    /** A newly registered buyer (no orders, no collections); returns the uid. */
-    private static String freshUser() throws Exception {
-        String phone;
-        do {
-            phone = "1370555" + String.format("%04d", ++phones);
-        } while (server.row("users", "umobile", phone) != null);
-        post("Login/interfacescbdsoursyzmbyphone", "mobile", phone);
-        post("Login/interfaceyhjzc", "mobile", phone, "sours", server.smsCode(phone), "pwd", "abcdef", "pwd1", "abcdef");
-        return server.row("users", "umobile", phone).get("uid").getAsString();
     }
 
     private static boolean collected(String table, String key, String uid, String id) {
@@ -264,7 +230,7 @@ public class MainTabsTest extends ServerTestBase {
 
     @Test
     public void buyerWithoutOrdersOrCollectionsSeesEmptyTabs() throws Exception {
-        logIn(freshUser());
+        logIn(freshBuyer());
         MainActivity main = main();
         View orders = tab(main, 3, "shoppingCart");
         waitForToast("无订单哟");
@@ -280,10 +246,10 @@ public class MainTabsTest extends ServerTestBase {
 
     @Test
     public void collectionsListOpenAndDeleteWithReload() throws Exception {
-        String uid = freshUser();
-        post("collection/interfacescdp", "uid", uid, "shopid", "1");
-        post("collection/interfacescdp", "uid", uid, "shopid", "2");
-        post("collection/interfacescbb", "uid", uid, "bbid", "3");
+        String uid = freshBuyer();
+        post("collection/interfacescdp", "uid=" + uid + "&shopid=1");
+        post("collection/interfacescdp", "uid=" + uid + "&shopid=2");
+        post("collection/interfacescbb", "uid=" + uid + "&bbid=3");
         logIn(uid);
         MainActivity main = main();
         View member = tab(main, 2, "member");
@@ -317,7 +283,7 @@ public class MainTabsTest extends ServerTestBase {
         assertEquals(View.GONE, lv.getVisibility());
 
         // the shop was removed elsewhere meanwhile: the server refuses, the list keeps its row
-        post("collection/interfacemisssc", "uid", uid, "shopid", "2");
+        post("collection/interfacemisssc", "uid=" + uid + "&shopid=2");
         collect.findViewById(R.id.collet_manage_rb_indicator_left).performClick();
         row(lv, 0).findViewById(R.id.collect_manage_iv_select).performClick();
         waitForToast("删除失败");

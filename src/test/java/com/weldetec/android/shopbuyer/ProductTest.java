@@ -79,7 +79,8 @@ public class ProductTest extends ServerTestBase {
 
     @Test
     public void productPageCollectsAddsBuysCallsChatsAndGoesToTheShop() throws Exception {
-        String uid = ShopTest.freshBuyer(this);
+        String uid = freshBuyer();
+        logIn(uid);
         ProductDetailActivity page = openProduct("5");
         assertEquals("赣南脐橙", text(page, R.id.product_detail_product_tv_name));
         assertEquals("￥6.50", text(page, R.id.product_detail_product_tv_price));

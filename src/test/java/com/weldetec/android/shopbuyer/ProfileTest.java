@@ -56,10 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -110,18 +107,11 @@ public class ProfileTest extends ServerTestBase {
         }
     }
 
-    private static int phones;
     private Intent started;
 
     /** Registers a fresh buyer on the server and leaves it logged in as LoginActivity does. */
     private String freshUser() throws Exception {
-        String phone;
-        do {
-            phone = String.format("1366%07d", ++phones);
-        } while (server.row("users", "umobile", phone) != null);
-        post("Login/interfacescbdsoursyzmbyphone", "mobile=" + phone);
-        post("Login/interfaceyhjzc", "mobile=" + phone + "&sours=" + server.smsCode(phone) + "&pwd=123456&pwd1=123456");
-        JsonObject user = server.row("users", "umobile", phone);
+        JsonObject user = server.row("users", "uid", freshBuyer());
         for (String k : new String[]{"uid", "unickname", "umobile", "upwd", "uimg"}) {
             UserInfoPreferenceUtil.setValue(k, user.get(k).getAsString());
         }
@@ -129,15 +119,6 @@ public class ProfileTest extends ServerTestBase {
         MyApplication.loginName = user.get("unickname").getAsString();
         MyApplication.img = server.api() + user.get("uimg").getAsString();
         return MyApplication.loginId;
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.api() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     private static String field(String uid, String key) {

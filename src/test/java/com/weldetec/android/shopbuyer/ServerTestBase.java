@@ -1,5 +1,6 @@
 package com.weldetec.android.shopbuyer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import stubserver.ShopServer;
@@ -27,6 +33,7 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected static ShopServer server;
+    private static final Random RANDOM = new Random();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,6 +53,34 @@ public abstract class ServerTestBase {
     protected void logIn(String uid) {
         MyApplication.loginId = uid;
         UserInfoPreferenceUtil.setValue("uid", uid);
+    }
+
+    /** A form POST straight to the stand-in, as the app's callers send (test set-up only). */
+    protected static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.api() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** A phone no user has yet. */
+    protected static String freshPhone() {
+        String phone;
+        do {
+            phone = String.format("15%09d", RANDOM.nextInt(1000000000));
+        } while (server.row("users", "umobile", phone) != null);
+        return phone;
+    }
+
+    /** Registers a new buyer (no orders, cart or collections) through the server's own paths; returns the uid. */
+    protected static String freshBuyer() throws Exception {
+        String phone = freshPhone();
+        post("Login/interfacescbdsoursyzmbyphone", "mobile=" + phone);
+        post("Login/interfaceyhjzc", "mobile=" + phone + "&pwd=123456&pwd1=123456&sours=" + server.smsCode(phone));
+        return server.row("users", "umobile", phone).get("uid").getAsString();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), at most 10 s. */

@@ -35,35 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
-
 /** J12-J16: the shop page, the cart, the category page, the shop introduction and the category tree. */
 public class ShopTest extends ServerTestBase {
 
-    /** Registers a new buyer through the server's register path and logs him in; his cart is empty. */
-    static String freshBuyer(ServerTestBase t) throws Exception {
-        String phone;
-        do {
-            phone = String.format("152%08d", new Random().nextInt(100000000));
-        } while (server.row("users", "umobile", phone) != null);
-        post("Login/interfacescbdsoursyzmbyphone", "mobile=" + phone);
-        post("Login/interfaceyhjzc", "mobile=" + phone + "&pwd=123456&pwd1=123456&sours=" + server.smsCode(phone));
-        String uid = server.row("users", "umobile", phone).get("uid").getAsString();
-        t.logIn(uid);
+    /** A new buyer, logged in; his cart is empty. */
+    String logInFresh() throws Exception {
+        String uid = freshBuyer();
+        logIn(uid);
         return uid;
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.api() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
     }
 
     static int inCart(String uid, String cmid) {
@@ -113,7 +92,7 @@ public class ShopTest extends ServerTestBase {
 
     @Test
     public void shopPageShowsItsPartsFiltersCollectsAndOpensItsScreens() throws Exception {
-        String uid = freshBuyer(this);
+        String uid = logInFresh();
         ShopDeatilActivity shop = openShop();
         assertEquals("邻家便利店", text(shop, R.id.shop_detail_tv_name));
         assertEquals("杭州市西湖区文三路100号", text(shop, R.id.tv_dpdz));
@@ -151,7 +130,7 @@ public class ShopTest extends ServerTestBase {
 
     @Test
     public void cartAddsThroughTheDialogAndTheDrawerAndChecksOutFromTheMinimum() throws Exception {
-        String uid = freshBuyer(this);
+        String uid = logInFresh();
         ShopDeatilActivity shop = openShop();
         TextView pay = shop.findViewById(R.id.shop_detail_to_payment2);
         waitFor(() -> "-1".equals(DrawerFragment.mShopCarDeatilTotalPrice)
@@ -195,7 +174,7 @@ public class ShopTest extends ServerTestBase {
 
     @Test
     public void categoryTileOpensSubCategoryTabsWhoseGridsFillTheCart() throws Exception {
-        String uid = freshBuyer(this);
+        String uid = logInFresh();
         ShopDeatilActivity shop = openShop();
         click(shop, R.id.llayout_category1);
         ProductCategoryActivity page = follow(shop, ProductCategoryActivity.class);
@@ -220,7 +199,7 @@ public class ShopTest extends ServerTestBase {
 
     @Test
     public void categoryWithoutSubCategoriesSaysSo() throws Exception {
-        freshBuyer(this);
+        logInFresh();
         ProductCategoryActivity page = start(ProductCategoryActivity.class, new Intent()
                 .putExtra("spid", "3").putExtra("shopid", "2").putExtra("title", "日用百货").putExtra("priceNow", 30.0));
         waitFor(() -> "该分类下暂无商品".equals(text(page, R.id.tv)));
@@ -228,7 +207,7 @@ public class ShopTest extends ServerTestBase {
 
     @Test
     public void shopIntroductionShowsTheShopAndCollectsIt() throws Exception {
-        String uid = freshBuyer(this);
+        String uid = logInFresh();
         ShopDeatilActivity shop = openShop();
         click(shop, R.id.shop_detail_btn_shop_introduction);
         ShopIntroActivity intro = follow(shop, ShopIntroActivity.class);
@@ -249,7 +228,7 @@ public class ShopTest extends ServerTestBase {
 
     @Test
     public void productCategoriesListTheShopsCategoryTree() throws Exception {
-        freshBuyer(this);
+        logInFresh();
         ShopDeatilActivity shop = openShop();
         click(shop, R.id.shop_detail_btn_product_category);
         ProductTypeActivity types = follow(shop, ProductTypeActivity.class);
