@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.weldetec.android.ljcs.R;
+import com.weldetec.android.shopbuyer.adapter.MyBaseAdapter;
 import com.weldetec.android.shopbuyer.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -137,36 +137,21 @@ public class ChatActivity extends BaseActivity {
         });
     }
 
-    class MessageAdapter extends BaseAdapter {
+    class MessageAdapter extends MyBaseAdapter {
 
-        private List<EMMessage> mMessages;
         private SimpleDateFormat mFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 
         MessageAdapter(List<EMMessage> messages) {
-            mMessages = messages;
-        }
-
-        @Override
-        public int getCount() {
-            return mMessages.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mMessages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+            mContext = ChatActivity.this;
+            mList = (List) messages;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(ChatActivity.this).inflate(R.layout.chat_message_text_send_list_item, parent, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.chat_message_text_send_list_item, parent, false);
             }
-            EMMessage message = mMessages.get(position);
+            EMMessage message = (EMMessage) getItem(position);
             ((TextView) convertView.findViewById(R.id.chat_message_list_item_time)).setText(mFormat.format(new Date(message.getMsgTime())));
             ((TextView) convertView.findViewById(R.id.chat_message_list_item_text)).setText(message.getText());
             return convertView;
