@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    /** Which pulls start a refresh. */
+    /** Which pulls start a refresh: both, the only mode the app uses. */
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END, BOTH
+        BOTH
     }
 
     /** Called on a pull down. */
@@ -34,7 +34,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final int PULL_DISTANCE_DP = 60;
 
     protected final T mRefreshableView;
-    private Mode mMode = Mode.BOTH;
     private OnRefreshListener<T> mOnRefreshListener;
     private OnRefreshListener2<T> mOnRefreshListener2;
     private boolean mRefreshing;
@@ -58,8 +57,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
+    /** Both pulls always start a refresh. */
     public void setMode(Mode mode) {
-        mMode = mode;
     }
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -100,7 +99,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected void pullDown() {
-        if (mRefreshing || mMode == Mode.PULL_FROM_END) {
+        if (mRefreshing) {
             return;
         }
         if (mOnRefreshListener2 != null) {
@@ -113,7 +112,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected void pullUp() {
-        if (mRefreshing || mMode == Mode.PULL_FROM_START) {
+        if (mRefreshing) {
             return;
         }
         if (mOnRefreshListener2 != null) {
