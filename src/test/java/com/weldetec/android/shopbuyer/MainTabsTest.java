@@ -21,6 +21,7 @@ import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.activity.AboutActivity;
 import com.weldetec.android.shopbuyer.activity.LoginActivity;
 import com.weldetec.android.shopbuyer.activity.MainActivity;
+import com.weldetec.android.shopbuyer.activity.MessageActivity;
 import com.weldetec.android.shopbuyer.activity.MyHistoryOrderActivity;
 import com.weldetec.android.shopbuyer.activity.MyInfoActivity;
 import com.weldetec.android.shopbuyer.activity.OrderActivity;
@@ -157,6 +158,8 @@ public class MainTabsTest extends ServerTestBase {
         View row = tapRow(lv, 0);
         assertEquals("店名：鲜果时光", text(row, R.id.shop_list_item_name));
         assertEquals("2", next(main, ShopDeatilActivity.class).getStringExtra("shopId"));
+        shop.findViewById(R.id.actionbar_layout_btn_right).performClick(); // 消息
+        next(main, MessageActivity.class);
     }
 
     @Test

@@ -376,6 +376,10 @@ public class OrdersTest extends ServerTestBase {
             waitFor(() -> list.getAdapter() != null);
             assertEquals(titles[type - 1], text(history, R.id.actionbar_layout_tv_title));
             assertEquals(expected, list.getAdapter().getCount());
+            if (type == 1) { // an unpaid line
+                waitFor(() -> row(list, "20150609100032") != null);
+                assertNotNull(findText(row(list, "20150609100032"), "待付款"));
+            }
         }
         logInBuyer("2");
         MyHistoryOrderActivity empty = start(MyHistoryOrderActivity.class, new Intent().putExtra("type", 1));

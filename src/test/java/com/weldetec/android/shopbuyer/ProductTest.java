@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.weldetec.android.ljcs.R;
@@ -16,6 +17,7 @@ import com.weldetec.android.shopbuyer.activity.LoginActivity;
 import com.weldetec.android.shopbuyer.activity.MessageActivity;
 import com.weldetec.android.shopbuyer.activity.ProductActivity;
 import com.weldetec.android.shopbuyer.activity.ProductDetailActivity;
+import com.weldetec.android.shopbuyer.activity.ProductTypeActivity;
 import com.weldetec.android.shopbuyer.activity.ShopDeatilActivity;
 import com.weldetec.android.shopbuyer.bean.BaseBean;
 import com.weldetec.android.shopbuyer.dialog.AddCarDialog;
@@ -37,9 +39,11 @@ public class ProductTest extends ServerTestBase {
     @Test
     public void productSearchShowsTheCategoryGridSearchesAndCancels() throws Exception {
         logIn("1");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductActivity.startProductActivity(host, "1", "1");
-        ProductActivity search = ShopTest.follow(host, ProductActivity.class);
+        ProductTypeActivity types = start(ProductTypeActivity.class, new Intent().putExtra("shopId", "1"));
+        ListView list = types.findViewById(R.id.product_type_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ShopTest.tapItem(list, 0); // 蔬菜
+        ProductActivity search = ShopTest.follow(types, ProductActivity.class);
         GridView grid = ((PullToRefreshGridView) search.findViewById(R.id.product_grid_gv_product)).getRefreshableView();
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("青菜", name(grid, 0));

@@ -277,7 +277,7 @@ public class ProfileTest extends ServerTestBase {
 
         click(info, R.id.my_info_tv_modify_psd);
         ModifyPsdActivity psd = open(info, ModifyPsdActivity.class);
-        type(psd, R.id.modif_psd_et_psd, "abc");
+        type(psd, R.id.modif_psd_et_psd, "abcde");
         click(psd, R.id.modigy_psd_btn_next);
         assertEquals("最小输入6位字符", ((EditText) psd.findViewById(R.id.modif_psd_et_psd)).getError().toString());
         type(psd, R.id.modif_psd_et_psd, "654321");
@@ -330,6 +330,7 @@ public class ProfileTest extends ServerTestBase {
         click(list, R.id.accept_address_btn_new);
         assertTrue(list.isFinishing());
         AddressActivity add = open(list, AddressActivity.class);
+        assertEquals(View.GONE, add.findViewById(R.id.address_ll_delete).getVisibility());
         type(add, R.id.address_et_name, "王女士");
         type(add, R.id.address_et_phone, "13912345678");
         type(add, R.id.address_et_address, "杭州市西湖区");

@@ -100,6 +100,8 @@ public class ShopTest extends ServerTestBase {
         assertEquals("4.8", text(shop, R.id.tv_fanwei));
         assertEquals("蔬菜", text(shop, R.id.tv_type1_title));
         assertEquals("新鲜直供", text(shop, R.id.tv_type1_content));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.llayout_category3).getVisibility());
+        assertEquals(View.GONE, shop.findViewById(R.id.llayout_category4).getVisibility()); // three categories
 
         click(shop, R.id.total_category);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -147,7 +149,7 @@ public class ShopTest extends ServerTestBase {
         addCar(1, 1, -1);
         waitForToast("加入购物车成功");
         assertEquals(2, inCart(uid, "3"));
-        waitFor(() -> "总计：16.00".equals(text(shop, R.id.shop_detail_ll_total_price)) && "还差4.0元".equals(pay.getText().toString()));
+        waitFor(() -> "总计：16.00".equals(text(shop, R.id.shop_detail_ll_total_price)) && "还差4.00元".equals(pay.getText().toString()));
         assertFalse(pay.isClickable());
 
         click(shop, R.id.shop_detail_iv_car);
@@ -169,13 +171,15 @@ public class ShopTest extends ServerTestBase {
         drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.fragment_drawer_num_minus).performClick();
         waitForToast("商品减1成功");
         assertEquals(2, inCart(uid, "3"));
-        waitFor(() -> "还差4.0元".equals(pay.getText().toString()));
+        waitFor(() -> "还差4.00元".equals(pay.getText().toString()));
     }
 
     @Test
     public void categoryTileOpensSubCategoryTabsWhoseGridsFillTheCart() throws Exception {
         String uid = logInFresh();
+        post("order/interfacejrgwc", "uid=" + uid + "&cmid=2&shopid=1&num=3"); // 土豆 2.80 ×3
         ShopDeatilActivity shop = openShop();
+        waitFor(() -> "总计：8.40".equals(text(shop, R.id.shop_detail_ll_total_price)));
         click(shop, R.id.llayout_category1);
         ProductCategoryActivity page = follow(shop, ProductCategoryActivity.class);
         assertEquals("蔬菜", text(page, R.id.tv_product_title));
@@ -189,12 +193,16 @@ public class ShopTest extends ServerTestBase {
         assertEquals("青菜", ((ProductCategory) grid.getAdapter().getItem(0)).getCmname());
 
         tapItem(grid, 0);
-        addCar();
+        addCar(1);
         waitForToast("加入购物车成功");
-        assertEquals(1, inCart(uid, "1"));
+        assertEquals(2, inCart(uid, "1"));
         TextView pay = page.findViewById(R.id.shop_detail_to_payment);
-        waitFor(() -> "总计：3.50".equals(text(page, R.id.shop_detail_ll_total_price)) && "还差16.5元".equals(pay.getText().toString()));
+        waitFor(() -> "总计：15.40".equals(text(page, R.id.shop_detail_ll_total_price)) && "还差4.60元".equals(pay.getText().toString()));
         assertFalse(pay.isClickable());
+        click(page, R.id.shop_detail_iv_car); // the drawer sums the same two lines
+        ListView drawer = page.findViewById(R.id.listview);
+        waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() == 2);
+        waitFor(() -> "15.40".equals(DrawerFragment.mShopCarDeatilTotalPrice) && "总计：15.40".equals(text(page, R.id.shop_detail_ll_total_price)));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class ModifyPsdActivity extends BaseActivity {
 		if (TextUtils.isEmpty(newPsd)) {
 			etPsd.setError("新密码不能为空");
 			etPsd.requestFocus();
-		} else if (newPsd.length() < 4) {
+		} else if (newPsd.length() < 6) {
 			etPsd.setError("最小输入6位字符");
 			etPsd.requestFocus();
 		} else if (TextUtils.isEmpty(rePsd)) {

@@ -278,9 +278,9 @@ public class ProductCategoryActivity extends FragmentActivity {
 							BaseBean cb = lists.get(i);
 							f += Double.valueOf(cb.getStr("cmprice")) * Double.valueOf(cb.getStr("num"));
 						}
-						// 保留一位小数，不足两位时补0
-						String tempPrice = f + "";
-						tempPrice = tempPrice.substring(0, tempPrice.indexOf(".") + 2);
+						// 保留两位小数，不足两位时补0
+						String tempPrice = Math.round(f * 100) / 100.0 + "";
+						tempPrice = tempPrice.substring(0, Math.min(tempPrice.indexOf(".") + 3, tempPrice.length()));
 						String cc = tempPrice.substring(tempPrice.indexOf(".") + 1, tempPrice.length());
 						if (cc.length() < 2) {
 							tempPrice = tempPrice + "0";
@@ -290,7 +290,7 @@ public class ProductCategoryActivity extends FragmentActivity {
 						DrawerFragment.mShopCarDeatilTotalPrice = tempPrice;
 						double j = Double.parseDouble(DrawerFragment.mShopCarDeatilTotalPrice);
 						if (priceNow > j) {
-							mShopCarToPayment.setText("还差" + (priceNow - j) + "元");
+							mShopCarToPayment.setText("还差" + String.format("%.2f", priceNow - j) + "元");
 							mShopCarToPayment.setClickable(false);
 							mShopCarToPayment.setBackgroundColor(Color.LTGRAY);
 						} else {
@@ -344,7 +344,7 @@ public class ProductCategoryActivity extends FragmentActivity {
 					double j = Double.parseDouble(DrawerFragment.mShopCarDeatilTotalPrice);
 
 					if (priceNow > j) {
-						mShopCarToPayment.setText("还差" + (priceNow - j) + "元");
+						mShopCarToPayment.setText("还差" + String.format("%.2f", priceNow - j) + "元");
 						mShopCarToPayment.setClickable(false);
 						mShopCarToPayment.setBackgroundColor(Color.LTGRAY);
 					} else {
@@ -365,7 +365,7 @@ public class ProductCategoryActivity extends FragmentActivity {
 					double j = Double.parseDouble(DrawerFragment.mShopCarDeatilTotalPrice);
 
 					if (priceNow > j) {
-						mShopCarToPayment.setText("还差" + (priceNow - j) + "元");
+						mShopCarToPayment.setText("还差" + String.format("%.2f", priceNow - j) + "元");
 						mShopCarToPayment.setClickable(false);
 						mShopCarToPayment.setBackgroundColor(Color.LTGRAY);
 					} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.Response;
@@ -61,6 +62,12 @@ public class ProductTypeActivity extends BaseActivity {
         lvProductType = (ListView) findViewById(R.id.product_type_lv);
         lvProductType.setDivider(null);
         lvProductType.setDividerHeight(0);
+        lvProductType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ProductActivity.startProductActivity(ProductTypeActivity.this, shopId, provinces.get(position).getID());
+            }
+        });
     }
 
     @Override

@@ -194,8 +194,8 @@ public class ShopDeatilActivity extends BaseActivity {
                                 }
 
                                 // 保留两位小数显示
-                                String tempPrice = price + "";
-                                tempPrice = tempPrice.substring(0, tempPrice.indexOf(".") + 2);
+                                String tempPrice = Math.round(price * 100) / 100.0 + "";
+                                tempPrice = tempPrice.substring(0, Math.min(tempPrice.indexOf(".") + 3, tempPrice.length()));
                                 if (tempPrice.substring(tempPrice.indexOf(".") + 1, tempPrice.length()).length() < 2)
                                     tempPrice += "0";
                                 mShopCarPriceTV.setText("总计：" + tempPrice);
@@ -205,7 +205,7 @@ public class ShopDeatilActivity extends BaseActivity {
 
                                 double j = Double.parseDouble(DrawerFragment.mShopCarDeatilTotalPrice);
                                 if (priceNow > j) {
-                                    mShopCarToPaymentment.setText("还差" + (priceNow - j) + "元");
+                                    mShopCarToPaymentment.setText("还差" + String.format("%.2f", priceNow - j) + "元");
                                     mShopCarToPaymentment.setClickable(false);
                                     mShopCarToPaymentment.setBackgroundColor(Color.LTGRAY);
                                 } else {
@@ -339,6 +339,9 @@ public class ShopDeatilActivity extends BaseActivity {
                                     HttpUtil.API
                                             + listProductCategories.get(i)
                                             .getImg());
+                        }
+                        for (int i = 0; i < listLayout.size(); i++) {
+                            listLayout.get(i).setVisibility(i < k ? View.VISIBLE : View.GONE);
                         }
                     }
                 });
@@ -1017,7 +1020,7 @@ public class ShopDeatilActivity extends BaseActivity {
                     if(!DrawerFragment.mShopCarDeatilTotalPrice.isEmpty()){
                         double j = Double.parseDouble(DrawerFragment.mShopCarDeatilTotalPrice);
                         if (priceNow > j) {
-                            mShopCarToPaymentment.setText("还差" + (priceNow - j) + "元");
+                            mShopCarToPaymentment.setText("还差" + String.format("%.2f", priceNow - j) + "元");
                             mShopCarToPaymentment.setClickable(false);
                             mShopCarToPaymentment.setBackgroundColor(Color.LTGRAY);
                         } else {
@@ -1045,7 +1048,7 @@ public class ShopDeatilActivity extends BaseActivity {
 
                     double j = Double.parseDouble(DrawerFragment.mShopCarDeatilTotalPrice);
                     if (priceNow > j) {
-                        mShopCarToPaymentment.setText("还差" + (priceNow - j) + "元");
+                        mShopCarToPaymentment.setText("还差" + String.format("%.2f", priceNow - j) + "元");
                         mShopCarToPaymentment.setClickable(false);
                         mShopCarToPaymentment.setBackgroundColor(Color.LTGRAY);
                     } else {

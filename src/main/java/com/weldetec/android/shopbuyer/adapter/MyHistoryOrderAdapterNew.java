@@ -94,7 +94,6 @@ public class MyHistoryOrderAdapterNew extends MyBaseAdapter {
 		// Drops the first five characters, so "yyyy-MM-dd HH:mm" shows as "MM-dd HH:mm". A value
 		// shorter than five characters throws StringIndexOutOfBoundsException.
 		viewHolder.orderTime.setText(bean.getStr("createtime").substring(5));
-		// Handles 1, 2, 3 and 5 only; any other status leaves orderStatus unchanged.
 		String orderStatusStr = bean.getStr("ostatus");
 		if(orderStatusStr.equals("1")){
 			viewHolder.orderStatus.setText("待发货");
@@ -104,6 +103,8 @@ public class MyHistoryOrderAdapterNew extends MyBaseAdapter {
 			viewHolder.orderStatus.setText("已完成交易");
 		}else if(orderStatusStr.equals("5")){
 			viewHolder.orderStatus.setText("取消订单");
+		}else if(orderStatusStr.equals("0")){
+			viewHolder.orderStatus.setText("待付款");
 		}
 		
 		uid = bean.getStr("uid");

@@ -99,9 +99,8 @@ public class DrawerFragment extends BaseFragment {
 						// type.
 						mShopCarDeatilTotalTypeNum = removeDuplicate(listData);
 						// 保留两位小数，不足两位补0
-						String strPrice =  price + "";
-						// Truncates rather than rounds to two decimals: 12.345 becomes "12.34",
-						// and 12.5 stays "12.5" until the next step pads it to "12.50".
+						String strPrice =  Math.round(price * 100) / 100.0 + "";
+						// Rounded to cents above; 12.5 stays "12.5" until the next step pads it to "12.50".
 						strPrice = strPrice.substring(0, Math.min(strPrice.length(), strPrice.indexOf(".") + 3));
 						String str = strPrice.substring(strPrice.indexOf(".") + 1, strPrice.length());
 						if(str.length()<2) {

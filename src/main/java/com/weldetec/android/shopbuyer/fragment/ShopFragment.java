@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.easemob.chat.EMChatManager;
 import com.weldetec.android.ljcs.R;
+import com.weldetec.android.shopbuyer.activity.MessageActivity;
 import com.weldetec.android.shopbuyer.activity.ShopDeatilActivity;
 import com.weldetec.android.shopbuyer.adapter.ProductGridAdapter;
 import com.weldetec.android.shopbuyer.adapter.ShopListAdapter;
@@ -259,6 +260,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 					
 				
 				
+				break;
+			case R.id.actionbar_layout_btn_right:
+				MessageActivity.startMessageActivity(mActivity);
 				break;
 		}
 	}
