@@ -19,32 +19,16 @@ public class Intent {
 		return ID;
 	}
 
-	public void setID(String id) {
-		this.ID = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getFreight() {
 		return freight;
-	}
-
-	public void setFreight(String freight) {
-		this.freight = freight;
 	}
 
 	public String getExpressInfo() {

@@ -14,15 +14,7 @@ public class OrderShop {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public List<OrderProduct> getProduct() {
 		return product;
-	}
-
-	public void setProduct(List<OrderProduct> product) {
-		this.product = product;
 	}
 }

@@ -10,10 +10,6 @@ public class Photo {
 	private String thumbnailPath;
 	private boolean selected;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

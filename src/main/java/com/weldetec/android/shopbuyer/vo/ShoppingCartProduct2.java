@@ -15,10 +15,6 @@ public class ShoppingCartProduct2 {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getProduct_name() {
 		return product_name;
 	}
@@ -27,16 +23,8 @@ public class ShoppingCartProduct2 {
 		return image;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 	public String getPrice() {
 		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	public String getNumber() {

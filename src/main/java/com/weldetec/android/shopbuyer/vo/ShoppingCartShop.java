@@ -17,10 +17,6 @@ public class ShoppingCartShop {
 		return sellerID;
 	}
 
-	public void setSellerID(String sellerID) {
-		this.sellerID = sellerID;
-	}
-
 	public String getSellerName() {
 		return sellerName;
 	}
@@ -29,16 +25,8 @@ public class ShoppingCartShop {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getImage() {
 		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
 	}
 
 	public List<Object> getShoppingCartProducts() {

@@ -5,22 +5,9 @@ package com.weldetec.android.shopbuyer.vo;
  */
 public class Two {
 
-	private String ID;
 	private String name;
-
-	public String getID() {
-		return ID;
-	}
-
-	public void setID(String id) {
-		this.ID = id;
-	}
 
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }
