@@ -156,7 +156,8 @@ class Routes {
     private JsonObject changePassword(Map<String, String> p) {
         JsonObject user = find("users", "umobile", p.get("mobile"));
         String pwd = p.get("newpwd");
-        if (user == null || pwd == null || pwd.isEmpty() || !pwd.equals(p.get("newpwd1"))) {
+        if (user == null || !s(user, "upwd").equals(p.get("oldpwd"))
+                || pwd == null || pwd.isEmpty() || !pwd.equals(p.get("newpwd1"))) {
             return code("01");
         }
         user.addProperty("upwd", pwd);

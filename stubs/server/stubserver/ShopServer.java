@@ -35,6 +35,7 @@ public class ShopServer {
 
     private final int requestedPort;
     private HttpServer server;
+    private String api;
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<String, List<JsonObject>>();
     final Map<String, String> codes = new HashMap<String, String>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
@@ -46,9 +47,23 @@ public class ShopServer {
 
     public void start() throws IOException {
         load();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
+        listen(requestedPort);
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/ljc/", this::handle);
         server.start();
+        api = "http://127.0.0.1:" + getPort() + "/ljc/";
+    }
+
+    /** For tests of failure paths: closes the port (calls can't connect), or opens it again with the data kept. */
+    public void setDown(boolean down) throws IOException {
+        if (down) {
+            server.stop(0);
+        } else {
+            listen(Integer.parseInt(api.split("[:/]+")[2]));
+        }
     }
 
     public void stop() {
@@ -63,7 +78,7 @@ public class ShopServer {
     }
 
     public String api() {
-        return "http://127.0.0.1:" + getPort() + "/ljc/";
+        return api;
     }
 
     /** The last code "sent" to that phone, or null. */

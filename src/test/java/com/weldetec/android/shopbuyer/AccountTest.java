@@ -103,6 +103,7 @@ public class AccountTest extends ServerTestBase {
 
         type(login, R.id.register_et_vercode, "0000");
         clickForReply(login, R.id.login_btn_login);
+        assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_et_userName, freshPhone());
         clickForReply(login, R.id.login_btn_login);
         assertNull(MyApplication.loginId);

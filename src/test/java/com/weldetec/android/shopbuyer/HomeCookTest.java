@@ -66,6 +66,14 @@ public class HomeCookTest extends ServerTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
     }
 
+    /** Lets a request that can't connect fail and its callback run. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static ListView comments(PingLongActivity p) {
         return ((PullToRefreshListView) p.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
@@ -118,6 +126,30 @@ public class HomeCookTest extends ServerTestBase {
         waitFor(() -> comments(more).getAdapter().getCount() == 10);
         assertEquals("葱油饼外脆里软", row(comments(more), 0, R.id.text));
         assertEquals("小林", row(comments(more), 0, R.id.name));
+    }
+
+    @Test
+    public void detailsAndMoreCommentsWhenTheServerCannotBeReached() throws Exception {
+        final PingLongActivity more = start(PingLongActivity.class, cook(PingLongActivity.class));
+        final ListView lv = comments(more);
+        final View pull = more.findViewById(R.id.pull_refresh_list);
+        waitFor(() -> lv.getAdapter().getCount() == 10);
+        server.setDown(true);
+        try {
+            final AyiDeail ayi = start(AyiDeail.class, cook(AyiDeail.class));
+            waitForToast("请检查网络链接");
+            assertEquals(View.GONE, ayi.findViewById(R.id.jdt).getVisibility());
+            drag(pull, lv, 400); // reload fails: the rows stay
+            settle();
+            drag(pull, lv, -400); // the next page fails
+            settle();
+        } finally {
+            server.setDown(false);
+        }
+        assertEquals(10, lv.getAdapter().getCount());
+        drag(pull, lv, -400); // the next page again, not the one after it
+        waitFor(() -> lv.getAdapter().getCount() == Math.min(20, comments()));
+        assertEquals("红烧肉很地道，下次还来。", row(lv, lv.getAdapter().getCount() - 1, R.id.text));
     }
 
     @Test

@@ -71,18 +71,20 @@ public class MessagesTest extends ServerTestBase {
         logIn("1");
         send(chat("13011112222", "陌生人"), "你好");
         send(chat("13900139000", "阿明"), "明天一起买菜？");
-        ChatActivity last = chat("13700000001", "邻家便利店");
-        send(last, "有牛奶吗？");
-        ListView lv = list(messages(last, 3));
-        assertEquals("邻家便利店", row(lv, 0, R.id.message_list_item_name));
-        assertEquals("有牛奶吗？", row(lv, 0, R.id.message_list_item_message));
-        assertEquals("阿明", row(lv, 1, R.id.message_list_item_name));
+        send(chat("13700000001", "邻家便利店"), "有牛奶吗？");
+        // the newest is the admin's, whom the server isn't asked about
+        ChatActivity last = chat("admin", "客服");
+        send(last, "欢迎");
+        ListView lv = list(messages(last, 4));
+        assertEquals("邻家便利店", row(lv, 1, R.id.message_list_item_name));
+        assertEquals("有牛奶吗？", row(lv, 1, R.id.message_list_item_message));
+        assertEquals("阿明", row(lv, 2, R.id.message_list_item_name));
         assertEquals(server.row("users", "umobile", "13900139000").get("uimg").getAsString(),
-                ((MyEMConversation) lv.getAdapter().getItem(1)).getHeader());
+                ((MyEMConversation) lv.getAdapter().getItem(2)).getHeader());
         assertEquals(server.row("shops", "smobile", "13700000001").get("simg").getAsString(),
-                ((MyEMConversation) lv.getAdapter().getItem(0)).getHeader());
+                ((MyEMConversation) lv.getAdapter().getItem(1)).getHeader());
         // a peer the server doesn't know keeps its phone as its name
-        assertEquals("13011112222", row(lv, 2, R.id.message_list_item_name));
+        assertEquals("13011112222", row(lv, 3, R.id.message_list_item_name));
     }
 
     @Test

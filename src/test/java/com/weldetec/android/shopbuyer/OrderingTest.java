@@ -151,6 +151,15 @@ public class OrderingTest extends ServerTestBase {
         click(c, R.id.ziti);
         assertEquals("运费：0.00", text(c, R.id.confirm_order_tv_freight));
         assertEquals("总计：15.00", text(c, R.id.confirm_order_tv_total));
+        // a quantity changed while delivering keeps the freight, and pickup drops only the freight
+        click(c, R.id.songhuo);
+        tapLine(c, 0, R.id.add);
+        waitForToast("增加商品成功");
+        assertEquals("总计:23.5", text(c, R.id.confirm_order_tv_total));
+        click(c, R.id.ziti);
+        assertEquals("总计：18.5", text(c, R.id.confirm_order_tv_total));
+        tapLine(c, 0, R.id.down);
+        waitForToast("商品减1成功");
 
         String time = text(c, R.id.time);
         click(c, R.id.appointmenttime);

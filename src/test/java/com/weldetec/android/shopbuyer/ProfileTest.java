@@ -286,6 +286,12 @@ public class ProfileTest extends ServerTestBase {
         assertEquals("两次密码不一致", ((EditText) psd.findViewById(R.id.modif_psd_et_repsd)).getError().toString());
         assertEquals("123456", field(uid, "upwd"));
         type(psd, R.id.modif_psd_et_repsd, "654321");
+        // the current password must be given
+        type(psd, R.id.modif_psd_et_old_psd, "000000");
+        click(psd, R.id.modigy_psd_btn_next);
+        waitForToast("修改失败");
+        assertEquals("123456", field(uid, "upwd"));
+        type(psd, R.id.modif_psd_et_old_psd, "123456");
         click(psd, R.id.modigy_psd_btn_next);
         waitForToast("修改成功");
         assertTrue(psd.isFinishing());
@@ -294,6 +300,7 @@ public class ProfileTest extends ServerTestBase {
         // a phone the server does not know
         UserInfoPreferenceUtil.setValue("umobile", "10000000000");
         ModifyPsdActivity again = start(ModifyPsdActivity.class, null);
+        type(again, R.id.modif_psd_et_old_psd, "123456");
         type(again, R.id.modif_psd_et_psd, "777777");
         type(again, R.id.modif_psd_et_repsd, "777777");
         click(again, R.id.modigy_psd_btn_next);

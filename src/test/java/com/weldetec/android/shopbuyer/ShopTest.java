@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,6 +173,19 @@ public class ShopTest extends ServerTestBase {
         waitForToast("商品减1成功");
         assertEquals(2, inCart(uid, "3"));
         waitFor(() -> "还差4.00元".equals(pay.getText().toString()));
+    }
+
+    @Test
+    public void noCategoryTileWhileTheCategoriesCannotBeLoaded() throws Exception {
+        server.setDown(true);
+        try {
+            ShopDeatilActivity shop = start(ShopDeatilActivity.class, new Intent().putExtra("shopId", "1"));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, shop.findViewById(R.id.llayout_category1).getVisibility());
+        } finally {
+            server.setDown(false);
+        }
     }
 
     @Test

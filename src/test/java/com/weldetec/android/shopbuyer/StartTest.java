@@ -1,6 +1,7 @@
 package com.weldetec.android.shopbuyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,9 @@ import com.weldetec.android.shopbuyer.activity.WelcomeActivity;
 import com.weldetec.android.shopbuyer.util.UserInfoPreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -38,5 +42,16 @@ public class StartTest extends ServerTestBase {
         assertEquals("7", MyApplication.loginId);
         assertEquals("阿明", MyApplication.loginName);
         assertEquals(server.api() + "images/avatar.png", MyApplication.img);
+    }
+
+    @Test
+    public void leavingBeforeTheAnimationEndsOpensNothing() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames follow the clock, as on a device
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStarted(c.get()));
     }
 }

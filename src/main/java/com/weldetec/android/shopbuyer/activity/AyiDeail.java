@@ -193,7 +193,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 									String ay = date1.getString("ay");
 									JSONArray comments = date1
 											.optJSONArray("comments");
-									for (int i = 0; i < comments.length(); i++) {
+									for (int i = 0; comments != null && i < comments.length(); i++) {
 										JSONObject comment = comments.optJSONObject(i);
 										String createtime = comment.optString("createtime");
 										String content1 = comment.optString("content");
@@ -317,7 +317,8 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						findViewById(R.id.jdt).setVisibility(View.GONE);
+						ToastUtil.showToast("请检查网络链接");
 					}
 				});
 	}

@@ -414,7 +414,7 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 				// seller.
 				Map<String, Object> map = (Map<String, Object>) eventType.getObject();
 				// 当发票状态更改是，修改order对象的IsVip值
-				((Seller) order.getSeller().get(Integer.parseInt(map.get("position").toString())))
+				if (order != null) ((Seller) order.getSeller().get(Integer.parseInt(map.get("position").toString())))
 						.setIsVip(map.get("vip").toString());
 				break;
 			default:
@@ -470,6 +470,8 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 							ToastUtil.showToast("增加商品成功");
 
 							dfs = df.format(tyr);
+							// 送货时总计含5元运费，自提时恢复的是不含运费的金额
+							if (!boo) { jiabiao = dfs; dfs = df.format(tyr + 5); }
 							tvTotal.setText("总计:" +	dfs);
 							mBaseBeanList.get(position).setNum(ns + "");
 
@@ -513,6 +515,7 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 							ToastUtil.showToast("商品减1成功");
 
 							dfs = df.format(tyr);
+							if (!boo) { jiabiao = dfs; dfs = df.format(tyr + 5); }
 							tvTotal.setText("总计:" + dfs);
 							mBaseBeanList.get(position).setNum(numsa + "");
 

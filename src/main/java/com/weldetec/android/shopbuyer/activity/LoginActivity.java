@@ -243,6 +243,8 @@ public class LoginActivity extends BaseActivity {
                         MyApplication.loginName=listbean.getStr("unickname");
                         MyApplication.img=HttpUtil.API+listbean.getStr("uimg");
                         mLoginHandler.sendEmptyMessage(LOGIN_SUCCESS);
+                    } else {
+                        ToastUtil.showToast("登陆失败");
                     }
                 }
             });

@@ -122,6 +122,7 @@ public class MessageActivity extends BaseActivity {
         for (MyEMConversation myConversation : conversationList) {
             phoneList.add(myConversation.getConversation().getUserName());
         }
+        final List<String> names = new ArrayList<String>(phoneList);
         if (phoneList.contains("admin")) {
             phoneList.remove("admin");
         }
@@ -144,7 +145,8 @@ public class MessageActivity extends BaseActivity {
                         JSONArray jsonArray = response.getJSONArray("usernames");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            int position = phoneList.indexOf(jsonObject.getString("uid"));
+                            int position = names.indexOf(jsonObject.getString("uid"));
+                            if (position < 0) continue;
                             conversationList.get(position).setHeader(jsonObject.getString("uimg"));
                             conversationList.get(position).setName(jsonObject.getString("unickname"));
                         }

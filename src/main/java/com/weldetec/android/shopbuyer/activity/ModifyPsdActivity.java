@@ -81,6 +81,7 @@ public class ModifyPsdActivity extends BaseActivity {
 		params.put("newpwd", newPsd);
 		params.put("newpwd1", newrePsd);
 		params.put("mobile", phoneNum);
+		params.put("oldpwd", etOldPsd.getText().toString().trim());
 
 		HttpUtil.getInstance().requestGetJsonByPost2("Login/interfacescbdcsmm", params, new Response.Listener<JSONObject>() {
 			@Override

@@ -74,17 +74,14 @@ PingLongAdapte adapte;
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                
                 Log.e("TAG", "onPullDownToRefresh");
-                // Cleared before the request, so the reloaded first page replaces the rows instead
-                // of being appended to them.
-                ListAdaptr.clear();
-                yeshu=1;
-                getDatashc(yeshu);
+                // The first page replaces the rows once it has arrived.
+                getDatashc(1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e("TAG", "onPullUpToRefresh");
-                // Advanced before the request is sent; onFailure leaves it advanced.
+                // Advanced before the request is sent; onFailure steps it back.
                 yeshu=yeshu+1;
                 getDatashc(yeshu);
             }
@@ -109,6 +106,12 @@ PingLongAdapte adapte;
          public void onFailure(HttpException arg0, String arg1) {
              
              Log.e("arg1", arg1+"");
+             findViewById(R.id.jdt).setVisibility(View.GONE);
+             mPullRefreshListView.onRefreshComplete();
+             // The page that failed is asked for again on the next pull up.
+             if (content > 1 || ListAdaptr.isEmpty()) {
+                 yeshu = content - 1;
+             }
          }
 
             @Override
@@ -128,6 +131,11 @@ PingLongAdapte adapte;
                    if(jsonObject.getString("code").equals("200")){  
                        
                           JSONArray jsonaaArray = jsonObject.optJSONArray("data");
+                          // The first page replaces the rows instead of being appended to them.
+                          if (content == 1) {
+                              ListAdaptr.clear();
+                              yeshu = 1;
+                          }
                        
                     for (int i = 0; i <jsonaaArray.length(); i++) {
                         JSONObject jsonObject2 = jsonaaArray.optJSONObject(i);

@@ -329,7 +329,7 @@ public class ShopDeatilActivity extends BaseActivity {
                     }
 
                     private void initProductCategory() {
-                        int k = listProductCategories.size();
+                        int k = Math.min(listProductCategories.size(), listTvType.size());
                         for (int i = 0; i < k; i++) {
                             listTvType.get(i).setText(
                                     listProductCategories.get(i).getSpname());

@@ -26,6 +26,7 @@ public class WelcomeActivity extends BaseActivity {
 	private ImageView ivLogin;
 	/** 第二个按钮 注册 */
 	private ImageView ivRegister;
+	private ObjectAnimator logoScaleX;
 	
 	public static void startWelcomeActivity(Context context) {
 		Intent intent = new Intent(context, WelcomeActivity.class);
@@ -44,6 +45,14 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开欢迎页后不再跳转
+		logoScaleX.removeAllListeners();
+		logoScaleX.cancel();
+		super.onDestroy();
+	}
     
 	@Override
 	protected void initView() {
@@ -54,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	
 	private void moveLogo() {
-		final ObjectAnimator logoScaleX = ObjectAnimator.ofFloat(ivLogo,
+		logoScaleX = ObjectAnimator.ofFloat(ivLogo,
 				"scaleX", new float[] { 0, 1 }).setDuration(4000);
 		final ObjectAnimator logoScaleY = ObjectAnimator.ofFloat(ivLogo,
 				"scaleY", new float[] { 0, 1 }).setDuration(4000);
