@@ -179,7 +179,7 @@ public class ShopServer {
 
     /**
      * Form fields k=v&k=v, each decoded once. A field named uri (requestGetJson) holds the real
-     * fields as k=v&k=v: it is split again, with no further decoding.
+     * fields as k=v&k=v, each value encoded once more: it is split again and the values decoded.
      */
     static void parseQuery(String query, Map<String, String> params) throws IOException {
         if (query == null || query.isEmpty()) {
@@ -193,7 +193,7 @@ public class ShopServer {
                 for (String inner : value.split("&")) {
                     int ie = inner.indexOf('=');
                     if (ie > 0) {
-                        params.put(inner.substring(0, ie), inner.substring(ie + 1));
+                        params.put(inner.substring(0, ie), URLDecoder.decode(inner.substring(ie + 1), "UTF-8"));
                     }
                 }
             } else {

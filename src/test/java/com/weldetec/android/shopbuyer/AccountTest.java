@@ -111,6 +111,20 @@ public class AccountTest extends ServerTestBase {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void logInWithoutAConnectionSaysSo() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.login_et_userName, BUYER);
+        type(login, R.id.register_et_vercode, "0000");
+        server.setDown(true);
+        try {
+            click(login, R.id.login_btn_login);
+            waitForToast("请检查网络链接");
+        } finally {
+            server.setDown(false);
+        }
+    }
+
     // ------------------------------------------------------------ J4
 
     @Test

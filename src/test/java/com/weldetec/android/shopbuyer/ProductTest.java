@@ -60,6 +60,13 @@ public class ProductTest extends ServerTestBase {
         ShopTest.tapItem(grid, 1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AddCarDialog);
 
+        // the search text reaches the server whole, "&" and all
+        type(search, R.id.actionbar_layout_et_search, "土&豆");
+        click(search, R.id.actionbar_layout_btn_search);
+        waitFor(() -> grid.getAdapter().getCount() == 0);
+        click(search, R.id.actionbar_layout_btn_search);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+
         type(search, R.id.actionbar_layout_et_search, "苹果");
         click(search, R.id.actionbar_layout_btn_search);
         waitFor(() -> grid.getAdapter().getCount() == 0);

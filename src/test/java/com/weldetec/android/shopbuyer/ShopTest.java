@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,8 +179,7 @@ public class ShopTest extends ServerTestBase {
         server.setDown(true);
         try {
             ShopDeatilActivity shop = start(ShopDeatilActivity.class, new Intent().putExtra("shopId", "1"));
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            waitForToast("请检查网络链接");
             assertEquals(View.GONE, shop.findViewById(R.id.llayout_category1).getVisibility());
         } finally {
             server.setDown(false);

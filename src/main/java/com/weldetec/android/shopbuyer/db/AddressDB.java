@@ -38,7 +38,7 @@ public class AddressDB {
         values.put("etAddress", obj.getStr("etAddress"));
         values.put("etDetailAddress", obj.getStr("etDetailAddress"));
         values.put("etPhone", obj.getStr("etPhone"));
-        values.put("status", obj.getStr("status"));
+        values.put("status", status);
         SQLiteDatabase db = ShopBuyerDB.getIntences().openDataBase();
         db.insert(MY_ADDRESS, null, values);
     }
@@ -56,7 +56,7 @@ public class AddressDB {
         ContentValues values = new ContentValues();
         values.put("status", status);
         SQLiteDatabase db = ShopBuyerDB.getIntences().openDataBase();
-        db.update(MY_ADDRESS, values, "etName=? AND status=?", new String[]{etName, status});
+        db.update(MY_ADDRESS, values, "etName=?", new String[]{etName});
     }
 
     /**

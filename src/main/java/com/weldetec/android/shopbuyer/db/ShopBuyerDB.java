@@ -31,7 +31,7 @@ public class ShopBuyerDB extends SQLiteOpenHelper {
 
 
     private void createTableMyBook(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE [" + DBGoodsHelper.T_MY_SHOP_BUY + "] ([_id] int primary key, [Sid] VARCHAR(20) NOT NULL COLLATE NOCASE, [Sname] VARCHAR(20) COLLATE NOCASE, [Cid] VARCHAR(20) NOT NULL COLLATE NOCASE, [Cname] VARCHAR(100) COLLATE NOCASE, [Cmprice] VARCHAR(100) COLLATE NOCASE, [Cmimg] VARCHAR(100) COLLATE NOCASE),[status] VARCHAR(100) COLLATE NOCASE);");
+        db.execSQL("CREATE TABLE [" + DBGoodsHelper.T_MY_SHOP_BUY + "] ([_id] int primary key, [Sid] VARCHAR(20) NOT NULL COLLATE NOCASE, [Sname] VARCHAR(20) COLLATE NOCASE, [Cid] VARCHAR(20) NOT NULL COLLATE NOCASE, [Cname] VARCHAR(100) COLLATE NOCASE, [Cmprice] VARCHAR(100) COLLATE NOCASE, [Cmimg] VARCHAR(100) COLLATE NOCASE, [status] VARCHAR(100) COLLATE NOCASE);");
     }
 
     private void createTableMyAddress(SQLiteDatabase db) {

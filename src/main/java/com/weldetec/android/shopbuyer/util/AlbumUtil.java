@@ -63,6 +63,7 @@ public class AlbumUtil {
 				thumbnailList.put(""+photoId, photoThumbnailPath);
 			}while(c.moveToNext());
 		}
+		c.close();
 	}
 
 	/* 相册 */
@@ -93,6 +94,7 @@ public class AlbumUtil {
 				albumList.add(hash);
 			}while(c.moveToNext());
 		}
+		c.close();
 	}
 
 	/* 相册 */
@@ -109,6 +111,8 @@ public class AlbumUtil {
 		Cursor cursor = mContentResolver.query(Media.EXTERNAL_CONTENT_URI,
 				columns, null, null, null);
 
+		// A rebuild starts from no albums, so counts and removed albums don't carry over.
+		albumMap.clear();
 		/* 将Cursor结果集中的数据以对应的数据类型返回 */
 		if (cursor.moveToFirst()) {
 			do {
@@ -136,6 +140,7 @@ public class AlbumUtil {
 				album.setCover(cover);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// This flag lets getAlbumList reuse albumMap without querying again.
 		hasBuildAlbumList = true;
 	}
@@ -163,6 +168,7 @@ public class AlbumUtil {
 				list.add(photo);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -191,6 +197,9 @@ public class AlbumUtil {
 				new String[]{image_id}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			path = cursor.getString(1);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return path;
 	}

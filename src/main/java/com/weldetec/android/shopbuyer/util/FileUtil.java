@@ -99,18 +99,15 @@ public class FileUtil {
 
 	/**
 	 * The copy runs in 8 KB chunks. Failures are printed, not thrown, so the caller cannot tell a
-	 * partial copy from a complete one.
+	 * partial copy from a complete one. Both streams are closed either way.
 	 */
 	public static void inputstreamtofile(InputStream ins, File file) {
-		try {
-			OutputStream os = new FileOutputStream(file);
+		try (InputStream in = ins; OutputStream os = new FileOutputStream(file)) {
 			int bytesRead = 0;
 			byte[] buffer = new byte[8192];
-			while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
+			while ((bytesRead = in.read(buffer, 0, 8192)) != -1) {
 				os.write(buffer, 0, bytesRead);
 			}
-			os.close();
-			ins.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ public class PriceUtil {
 
 	public static float priceText2Float(String strPrice){
 		if(TextUtils.isEmpty(strPrice))
-			strPrice = "0";
+			strPrice = "￥0";
 		// Expects text in formatPrice's form, with the first character stripped: "￥3.50" → 3.5.
 		strPrice = strPrice.substring(1);//截取字符串去掉前面的￥标识
 		return Float.parseFloat(strPrice);

@@ -24,10 +24,10 @@ public class ProgressDialogUtil {
 	}
 
 	public static void close() {
-		// The reference is cleared only when the dialog is showing.
+		// The reference is cleared also when the user has already cancelled the dialog.
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
-			mProgressDialog = null;
 		}
+		mProgressDialog = null;
 	}
 }

@@ -17,9 +17,11 @@ public class TestDataUtils {
         beanchild.set("rid", "1");
         beanchild.set("rname", "黄浦区");
         listbeanchild.add(beanchild);
+        beanchild = new BaseBean();
         beanchild.set("rid", "2");
         beanchild.set("rname", "虹口区");
         listbeanchild.add(beanchild);
+        beanchild = new BaseBean();
         beanchild.set("rid", "3");
         beanchild.set("rname", "浦东新区");
         listbeanchild.add(beanchild);
@@ -27,15 +29,19 @@ public class TestDataUtils {
         listbean.add(bean);
 
 
-        listbeanchild.clear();
+        listbeanchild = new ArrayList<>();
+        bean = new BaseBean();
         bean.set("cityid","2");
         bean.set("cityname", "苏州");
+        beanchild = new BaseBean();
         beanchild.set("rid", "1");
         beanchild.set("rname", "姑苏区");
         listbeanchild.add(beanchild);
+        beanchild = new BaseBean();
         beanchild.set("rid", "2");
         beanchild.set("rname", "虎丘区");
         listbeanchild.add(beanchild);
+        beanchild = new BaseBean();
         beanchild.set("rid", "3");
         beanchild.set("rname", "高教区");
         listbeanchild.add(beanchild);
@@ -43,15 +49,19 @@ public class TestDataUtils {
         listbean.add(bean);
 
 
-        listbeanchild.clear();
+        listbeanchild = new ArrayList<>();
+        bean = new BaseBean();
         bean.set("cityid","3");
         bean.set("cityname", "杭州");
+        beanchild = new BaseBean();
         beanchild.set("rid", "1");
         beanchild.set("rname", "上城区");
         listbeanchild.add(beanchild);
+        beanchild = new BaseBean();
         beanchild.set("rid", "2");
         beanchild.set("rname", "下城区");
         listbeanchild.add(beanchild);
+        beanchild = new BaseBean();
         beanchild.set("rid", "3");
         beanchild.set("rname", "萧山区");
         listbeanchild.add(beanchild);
@@ -87,12 +97,14 @@ public class TestDataUtils {
         beanchild.set("Cmimg","http://img04.taobaocdn.com/imgextra/i4/470168984/TB2_vgQbFXXXXaXXXXXXXXXXXXX_!!470168984.jpg_q90.jpg_.webp");
         listbeanchild.add(beanchild);
 
+        beanchild = new BaseBean();
         beanchild.set("Cid", "2");
         beanchild.set("Cname", "格力空调");
         beanchild.set("Cmprice","2799");
         beanchild.set("Cmimg","http://img04.taobaocdn.com/imgextra/i4/470168984/TB2MryFcpXXXXXbXpXXXXXXXXXX_!!470168984.jpg_q90.jpg_.webp");
         listbeanchild.add(beanchild);
 
+        beanchild = new BaseBean();
         beanchild.set("Cid", "3");
         beanchild.set("Cname", "海尔洗衣机");
         beanchild.set("Cmprice","2799");
@@ -103,7 +115,8 @@ public class TestDataUtils {
         listbean.add(bean);
 
 
-        listbeanchild.clear();
+        listbeanchild = new ArrayList<>();
+        bean = new BaseBean();
         bean.set("Sid","2");
         bean.set("Sname", "格力旗舰店");
         bean.set("Simg","http://img04.taobaocdn.com/imgextra/i4/470168984/TB2.IKCcpXXXXadXpXXXXXXXXXX_!!470168984.jpg_q90.jpg_.webp");
@@ -119,18 +132,21 @@ public class TestDataUtils {
         bean.set("Rname","区域名称");
         bean.set("Cmnum","2");
 
+        beanchild = new BaseBean();
         beanchild.set("Cid", "1");
         beanchild.set("Cname", "海尔电冰箱");
         beanchild.set("Cmprice","1799");
         beanchild.set("Cmimg","http://img04.taobaocdn.com/imgextra/i4/470168984/TB2_vgQbFXXXXaXXXXXXXXXXXXX_!!470168984.jpg_q90.jpg_.webp");
         listbeanchild.add(beanchild);
 
+        beanchild = new BaseBean();
         beanchild.set("Cid", "2");
         beanchild.set("Cname", "格力空调");
         beanchild.set("Cmprice","2799");
         beanchild.set("Cmimg","http://img04.taobaocdn.com/imgextra/i4/470168984/TB2MryFcpXXXXXbXpXXXXXXXXXX_!!470168984.jpg_q90.jpg_.webp");
         listbeanchild.add(beanchild);
 
+        beanchild = new BaseBean();
         beanchild.set("Cid", "3");
         beanchild.set("Cname", "海尔洗衣机");
         beanchild.set("Cmprice","2799");
@@ -153,12 +169,14 @@ public class TestDataUtils {
         bean.set("Cmimg","http://img04.taobaocdn.com/imgextra/i4/470168984/TB2_vgQbFXXXXaXXXXXXXXXXXXX_!!470168984.jpg_q90.jpg_.webp");
         listbean.add(bean);
 
+        bean = new BaseBean();
         bean.set("Cid", "2");
         bean.set("Cname", "格力空调");
         bean.set("Cmprice","2799");
         bean.set("Cmimg","http://img04.taobaocdn.com/imgextra/i4/470168984/TB2MryFcpXXXXXbXpXXXXXXXXXX_!!470168984.jpg_q90.jpg_.webp");
         listbean.add(bean);
 
+        bean = new BaseBean();
         bean.set("Cid", "3");
         bean.set("Cname", "海尔洗衣机");
         bean.set("Cmprice","2799");

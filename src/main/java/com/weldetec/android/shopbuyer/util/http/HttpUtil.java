@@ -26,6 +26,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public class HttpUtil {
         requestGetJsonByPost2(method, params, responseListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     ToastUtil.showToast("服务器出现异常");
                 } else if (error instanceof ClientError) {
                     ToastUtil.showToast("请检查网络链接");
@@ -159,10 +160,10 @@ public class HttpUtil {
                                Response.ErrorListener errorListener, boolean isCache,
                                String tag) {
         String url = API +"buyerApi/"+ method;
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        builder.appendQueryParameter("uri", getRequestUrl(params));
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                builder.toString(), null, responseListener, errorListener);
+        // 登录信息放在请求体中，不放进网址
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("uri", getRequestUrl(params));
+        Request<JSONObject> jsonObjectRequest = new NormalPostRequest(url, responseListener, errorListener, form);
         jsonObjectRequest.setShouldCache(isCache);
         jsonObjectRequest.setTag(tag);
         mRequestQueue.add(jsonObjectRequest);
@@ -219,7 +220,7 @@ public class HttpUtil {
         Iterator<String> itr=params.keySet().iterator();
         while (itr.hasNext()){
             String key=itr.next();
-            stringBuilder.append("&"+key+"="+params.get(key));
+            stringBuilder.append("&"+key+"="+Uri.encode(params.get(key)));
         }
         if (stringBuilder.length() == 0) {
             return "";
