@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -132,12 +133,12 @@ public class OrdersTest extends ServerTestBase {
     }
 
     /** The payment app's screen the activity started (for result), waited for. */
-    private static ComponentName payApp(Activity a) throws Exception {
-        ComponentName[] found = new ComponentName[1];
+    private static Intent payApp(Activity a) throws Exception {
+        Intent[] found = new Intent[1];
         waitFor(() -> {
             ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
             if (started != null && "com.linqi.kzwj.buyer".equals(started.intent.getComponent().getPackageName())) {
-                found[0] = started.intent.getComponent();
+                found[0] = started.intent;
             }
             return found[0] != null;
         });
@@ -162,6 +163,14 @@ public class OrdersTest extends ServerTestBase {
         float from = up ? 400 : 50, to = up ? 50 : 400;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    /** A pull down on the scroll view, started below its content. */
+    private static void pullDown(View scroll, View content) {
+        long t = SystemClock.uptimeMillis();
+        float y = content.getBottom() + 10;
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + 300, 0));
     }
 
     // ------------------------------------------------------------------ J21 order management
@@ -192,6 +201,13 @@ public class OrdersTest extends ServerTestBase {
         // 立即支付 → 支付宝: the server makes a charge (VIP shop 1 pays as VIP), the payment app opens
         View row32 = row(waitPay, "20150609100032");
         assertTrue(findText(row32, "总额：￥21.00") != null);
+        // a shop's row reused for the shop that isn't VIP shows no badge and takes no tap
+        ExpandableListView shops = row32.findViewById(R.id.order_common_list_item_shop_list);
+        View vipShop = shops.getExpandableListAdapter().getGroupView(0, true, null, shops);
+        assertEquals(View.VISIBLE, vipShop.findViewById(R.id.order_detail_list_group_item_vip).getVisibility());
+        View reused = shops.getExpandableListAdapter().getGroupView(1, true, vipShop, shops);
+        assertEquals(View.GONE, reused.findViewById(R.id.order_detail_list_group_item_vip).getVisibility());
+        assertFalse(reused.findViewById(R.id.order_detail_list_group_item_vip).hasOnClickListeners());
         row32.findViewById(R.id.order_common_list_item_confirm_accept).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.pay_type_tv_zfb).performClick();
@@ -201,7 +217,9 @@ public class OrdersTest extends ServerTestBase {
         assertEquals("alipay", charge.get("channel").getAsString());
         assertEquals(2100, charge.get("amount").getAsInt());
         assertEquals("1", charge.get("vipSeller").getAsString());
-        assertEquals("com.pingplusplus.android.PaymentActivity", payApp(orders).getClassName());
+        Intent payment = payApp(orders);
+        assertEquals("com.pingplusplus.android.PaymentActivity", payment.getComponent().getClassName());
+        assertTrue(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains(charge.get("id").getAsString()));
         assertEquals("0", state("32"));
 
         // 待发货 lists the paid order with its shop's state
@@ -235,6 +253,19 @@ public class OrdersTest extends ServerTestBase {
         ExpandableListView vip = orders.findViewById(R.id.order_vip_elv_order);
         waitFor(() -> vip.getChildCount() > 0);
         assertEquals(1, vip.getExpandableListAdapter().getGroupCount());
+        // a pull that fails to connect leaves the list able to be pulled again
+        ExpandableListAdapter first = vip.getExpandableListAdapter();
+        View scroll = orders.findViewById(R.id.scrollview);
+        View content = orders.findViewById(R.id.linearlayout);
+        server.setDown(true);
+        try {
+            pullDown(scroll, content);
+            waitForToast("请检查网络链接");
+        } finally {
+            server.setDown(false);
+        }
+        pullDown(scroll, content);
+        waitFor(() -> vip.getExpandableListAdapter() != first && vip.getChildCount() > 0);
         View group = vip.getChildAt(0);
         assertNotNull(findText(group, "店铺：邻家便利店"));
         assertNull(findText(group, "已付："));
@@ -294,7 +325,7 @@ public class OrdersTest extends ServerTestBase {
         badge.performClick();
         row(waitPay, "20150609100032").findViewById(R.id.order_common_list_item_confirm_accept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_type_tv_wx).performClick();
-        ComponentName wx = payApp(orders);
+        ComponentName wx = payApp(orders).getComponent();
         JsonObject charge = charge("20150609100032");
         assertEquals("wx", charge.get("channel").getAsString());
         assertEquals("", charge.get("vipSeller").getAsString());

@@ -146,6 +146,12 @@ public class ShopTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.add_car_iv_downa).performClick();
         assertEquals("不能在少了", ShadowToast.getTextOfLatestToast());
         assertEquals("1", num.getText().toString());
+        num.setText("60"); // no more than the 50 in stock
+        assertEquals("50", num.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_car_iv_adda).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", num.getText().toString());
+        num.setText("1");
         addCar(1, 1, -1);
         waitForToast("加入购物车成功");
         assertEquals(2, inCart(uid, "3"));

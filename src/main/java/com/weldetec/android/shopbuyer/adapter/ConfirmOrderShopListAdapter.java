@@ -120,8 +120,7 @@ public class ConfirmOrderShopListAdapter extends BaseExpandableListAdapter {
 	 */
 	@SuppressLint("NewApi")
 	private void displayGroup(final GroupViewHolder holder, final int groupPosition) {
-		// getVIP must not be null. "0" means no VIP option, so the badge is neither shown nor
-		// wired here.
+		// getVIP must not be null. "0" means no VIP option, so the badge is hidden and not wired.
 		if(!getGroup(groupPosition).getVIP().equals("0")) {
 			holder.vip.setVisibility(View.VISIBLE);
 			holder.vip.setOnClickListener(new View.OnClickListener() {
@@ -153,6 +152,9 @@ public class ConfirmOrderShopListAdapter extends BaseExpandableListAdapter {
 					EventBus.getDefault().post(EventType.UPDATE_ORDER.setObject(map));
 				}
 			});
+		} else {
+			holder.vip.setVisibility(View.GONE);
+			holder.vip.setOnClickListener(null);
 		}
 	}
 	

@@ -175,6 +175,10 @@ public class OrderCommonListAdapter extends BaseAdapter {
                     // Takes the text from just after the first "(" up to but not including the
                     // last character. For example, "Express(95500)" gives "95500".
                     int begin = expressInfo.indexOf("(");
+                    // Text without a number in parentheses has nothing to dial.
+                    if (begin < 0 || !expressInfo.endsWith(")")) {
+                        return;
+                    }
                     String phoneNumber = expressInfo.substring(begin + 1, expressInfo.length() - 1);
                     android.content.Intent i = new android.content.Intent(
                             android.content.Intent.ACTION_DIAL);

@@ -92,6 +92,9 @@ public class OrderCommonShopListAdapter extends BaseExpandableListAdapter {
         }
         // Drops the listener a recycled view may still carry before this group's state is applied.
         convertView.setOnClickListener(null);
+        holder.vip.setVisibility(View.GONE);
+        holder.vip.setOnClickListener(null);
+        holder.state.setVisibility(View.GONE);
         // getVIP() must not be null, because equals is called on it. A null vipPay leaves the red
         // badge with no click handler.
         if (getGroup(groupPosition).getVIP().equals("1")) {// VIP店铺时显示的图片

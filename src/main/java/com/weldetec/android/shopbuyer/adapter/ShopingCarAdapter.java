@@ -93,8 +93,8 @@ public class ShopingCarAdapter extends MyBaseAdapter implements View.OnClickList
 		}
 		
 
-		String p = new StringBuilder(String.valueOf(d)).toString();
-		p = p.substring(0, p.indexOf(".") + 2);// 只取小数点后一位
+		String p = new StringBuilder(String.valueOf(Math.round(d * 100) / 100.0)).toString();
+		p = p.substring(0, Math.min(p.indexOf(".") + 3, p.length()));// 保留两位小数
 		String last = p.substring(p.indexOf(".") + 1, p.length());
 		if (last.length() < 2) {// 小数点后一位补零
 			p = p + "0";
@@ -203,6 +203,8 @@ public class ShopingCarAdapter extends MyBaseAdapter implements View.OnClickList
 
 		holder.add.setOnClickListener(this);
 		holder.down.setOnClickListener(this);
+		holder.add.setTag(position);
+		holder.down.setTag(position);
 
 	}
 
@@ -211,10 +213,11 @@ public class ShopingCarAdapter extends MyBaseAdapter implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (v == viewHolder.add) {
-			del.getGoodsNumber(1, position);
-		} else if (v == viewHolder.down) {
-			del.getGoodsNumber(2, position);
+		// The tapped button carries its own row's position.
+		if (v.getId() == R.id.add) {
+			del.getGoodsNumber(1, (Integer) v.getTag());
+		} else if (v.getId() == R.id.down) {
+			del.getGoodsNumber(2, (Integer) v.getTag());
 		}
 	}
 

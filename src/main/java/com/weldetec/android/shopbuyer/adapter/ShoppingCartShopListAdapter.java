@@ -138,6 +138,7 @@ public class ShoppingCartShopListAdapter extends BaseExpandableListAdapter {
 		CheckBox select;
 		RelativeLayout rlNum;
 		EditText etBuyNum;
+		TextWatcher watcher;
 		ImageView btnAdd;
 		ImageView btnDown;
 		ImageView image;
@@ -192,10 +193,14 @@ public class ShoppingCartShopListAdapter extends BaseExpandableListAdapter {
 				}
 			});
 			
+			// A recycled row drops the watcher of the product it showed before.
+			if (viewHolder.watcher != null) {
+				viewHolder.etBuyNum.removeTextChangedListener(viewHolder.watcher);
+			}
 			viewHolder.etBuyNum.setText(product.getNumber());
 			// Each edit is written back into product, so the quantity survives when the row is
 			// rebound or scrolled away.
-			viewHolder.etBuyNum.addTextChangedListener(new TextWatcher() {
+			viewHolder.etBuyNum.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -144,7 +144,10 @@ public class AddCarDialog extends Dialog implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				Integer.valueOf(mProductNum).intValue();
+				// No more than the stock can be typed in.
+				if (mProductNum != null && buyNum > Integer.valueOf(mProductNum).intValue()) {
+					tvNum.setText(mProductNum);
+				}
 			}
 		});
 		// initData runs after the mType checks above, so its visibility choice is the one shown:
@@ -190,9 +193,12 @@ public class AddCarDialog extends Dialog implements
 		case R.id.add_car_iv_adda://数量增加
 			Log.e("add_car_iv_add", "add_car_iv_add");
 			buyNum = Integer.parseInt(tvNum.getText().toString().trim());
-			Integer.valueOf(mProductNum).intValue();
-			// Each tap adds one, with no upper limit applied here.
-			tvNum.setText(++buyNum+"");
+			// Each tap adds one, up to the stock.
+			if (mProductNum == null || buyNum < Integer.valueOf(mProductNum).intValue()) {
+				tvNum.setText(++buyNum+"");
+			} else {
+				ToastUtil.showToast("库存不足");
+			}
 			break;
 		case R.id.add_car_tv_btn1://加入购物车
 			// The request is asynchronous, so dismissing right away does not cancel it. Its toast

@@ -157,7 +157,7 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener {
 	
 	/**
 	 * Picks the target screen by channel: "1" and "5" open the same PaymentActivity, and "3" opens
-	 * the WX entry activity. Any other channel leaves the component null.
+	 * the WX entry activity. Any other channel leaves the component null. The charge goes with it.
 	 */
 	private void payForPing(String channel, String data) {
 		Intent intent = new Intent();
@@ -179,6 +179,7 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener {
 		// Request code 101 returns to the host Activity's onActivityResult, not to this dialog,
 		// which has already been dismissed.
 		intent.setComponent(componentName);
+		intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", data);
 		
 		((Activity) mContext).startActivityForResult(
 				intent, 101);

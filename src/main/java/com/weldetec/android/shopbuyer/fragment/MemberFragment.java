@@ -46,7 +46,10 @@ public class MemberFragment extends BaseFragment {
 
         // This registration is undone only in onDestroy, so HEARD_IMG events are delivered until
         // then.
-        EventBus.getDefault().register(this);
+        // The view is made again when the fragment comes back, which is still registered then.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }

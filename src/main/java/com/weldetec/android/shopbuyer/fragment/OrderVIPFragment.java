@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.weldetec.android.ljcs.MyApplication;
 import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.adapter.OrderVIPListAdapter;
@@ -123,6 +124,12 @@ public class OrderVIPFragment extends BaseFragment {
                     e.printStackTrace();
                     ToastUtil.showToast("订单详情解析失败");
                 }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pullDownUtil.setHeaderUpdatingComplete();
+                ToastUtil.showToast("请检查网络链接");
             }
         }, false, TAG);
     }

@@ -52,7 +52,10 @@ public class OrderWaitAcceptFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_order_wait_accept, container, false);
         // This is paired with unregister in onDestroy. ORDER_ACCEPT events reload the list until
         // then.
-        EventBus.getDefault().register(this);
+        // The view is made again when the fragment comes back, which is still registered then.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         // This must come after initView, because both response listeners call
         // lvOrder.onRefreshComplete().

@@ -130,7 +130,7 @@ public class ProductCategoryFragment extends Fragment {
 
                         // Items are appended, never cleared first, so each successful response
                         // adds to what is already shown.
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonObject2 = jsonArray.optJSONObject(i);
                             ProductCategory category = new ProductCategory();
 

@@ -50,7 +50,10 @@ public class ShoppingCartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.activity_my_history_order2, container, false);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // The view is made again when the fragment comes back, which is still registered then.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(layout);
         // onResume also fetches, so every return to this screen reloads the orders.
         myHistoryOrder();
