@@ -116,6 +116,8 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 								if (string.equals("200")) {
 									ToastUtil.showToast("发送成功");
 									getData(1);
+								} else {
+									ToastUtil.showToast("发送失败");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -126,7 +128,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.e("arg1", arg1+"");
-
+						ToastUtil.showToast("请检查网络链接");
 					}
 				});
 	}

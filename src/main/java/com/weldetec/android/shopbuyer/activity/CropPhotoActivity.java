@@ -108,6 +108,7 @@ public class CropPhotoActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtil.showToast("文件不存在");
+            return;
         }
         Log.i("upload", "uid:" + UserInfoPreferenceUtil.getValue("uid", "1"));
         Log.i("upload", "img:" + HttpUtil.API);

@@ -200,4 +200,9 @@ public class FindPsdActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

@@ -347,5 +347,9 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

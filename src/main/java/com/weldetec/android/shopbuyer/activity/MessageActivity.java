@@ -12,6 +12,7 @@ import com.easemob.chat.EMMessage;
 import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.adapter.MessageListAdapter;
 import com.weldetec.android.shopbuyer.easemob.MyEMConversation;
+import com.weldetec.android.shopbuyer.util.ToastUtil;
 import com.weldetec.android.shopbuyer.util.http.HttpUtil;
 import com.weldetec.android.shopbuyer.vo.EventType;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -166,6 +167,7 @@ public class MessageActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("数据解析失败");
                 }
             }
 

@@ -130,6 +130,7 @@ public class ProductCategoryActivity extends FragmentActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						ToastUtil.showToast("请检查网络链接");
 					}
 
 					@Override

@@ -233,7 +233,7 @@ public class ShopDeatilActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        ToastUtil.showToast("请检查网络链接");
                     }
 
                     @Override
@@ -302,7 +302,7 @@ public class ShopDeatilActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        ToastUtil.showToast("请检查网络链接");
                     }
 
                     @Override

@@ -123,6 +123,8 @@ public class ConfirmOrderShopListAdapter extends BaseExpandableListAdapter {
 		// getVIP must not be null. "0" means no VIP option, so the badge is hidden and not wired.
 		if(!getGroup(groupPosition).getVIP().equals("0")) {
 			holder.vip.setVisibility(View.VISIBLE);
+			holder.vip.setBackground(mContext.getResources().getDrawable("2".equals(getGroup(groupPosition).getVIP())
+					? R.drawable.order_list_shop_img_red_vip : R.drawable.order_list_shop_img_gray_vip));
 			holder.vip.setOnClickListener(new View.OnClickListener() {
 				@SuppressLint("NewApi")
 				@Override

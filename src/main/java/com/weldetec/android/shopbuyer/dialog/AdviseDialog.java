@@ -58,7 +58,10 @@ public class AdviseDialog extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.advice_tv_confirm:
 			advise();
-			dismiss();
+			// Empty text keeps the dialog open with the field's message.
+			if (!TextUtils.isEmpty(content)) {
+				dismiss();
+			}
 			break;
 		case R.id.advice_tv_cancel:
 			dismiss();

@@ -141,6 +141,7 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						ToastUtil.showToast("请检查网络链接");
 					}
 
 					@Override

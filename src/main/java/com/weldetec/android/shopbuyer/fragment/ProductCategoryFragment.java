@@ -113,9 +113,9 @@ public class ProductCategoryFragment extends Fragment {
         params.addBodyParameter("shopid", shopid);
 
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-            // Failures are ignored, so the grid simply stays empty.
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                ToastUtil.showToast("请检查网络链接");
             }
 
             @Override
@@ -143,6 +143,7 @@ public class ProductCategoryFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("数据解析失败");
                     }
                 }
 

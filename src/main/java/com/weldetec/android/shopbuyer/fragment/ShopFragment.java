@@ -164,11 +164,13 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 					PullToRefreshBase<GridView> refreshView) {
 				// Pull-down only resets the page counter to 1. No request is sent from here.
 				mCurrentPage = 1;
+				gvProduct.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
+				gvProduct.onRefreshComplete();
 			}
 
 		});
@@ -330,7 +332,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
     {
 
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
 
     }
 	/**

@@ -135,6 +135,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         // text.
                         reLayout.setVisibility(View.GONE);
                         noData.setVisibility(View.VISIBLE);
+                        noData.setText("无订单");
                         ToastUtil.showToast("无订单哟");
                     }
 
@@ -145,6 +146,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 public void onErrorResponse(VolleyError arg0) {
                     ProgressDialogUtil.close();
                     ToastUtil.showToast("获取订单败哟");
+                    reLayout.setVisibility(View.GONE);
                     noData.setVisibility(View.VISIBLE);
                     noData.setText("获取订单失败哟");
 
