@@ -414,8 +414,10 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 				// seller.
 				Map<String, Object> map = (Map<String, Object>) eventType.getObject();
 				// 当发票状态更改是，修改order对象的IsVip值
-				if (order != null) ((Seller) order.getSeller().get(Integer.parseInt(map.get("position").toString())))
-						.setIsVip(map.get("vip").toString());
+				if (order != null) {
+					((Seller) order.getSeller().get(Integer.parseInt(map.get("position").toString())))
+							.setIsVip(map.get("vip").toString());
+				}
 				break;
 			default:
 				break;
@@ -471,7 +473,10 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 
 							dfs = df.format(tyr);
 							// 送货时总计含5元运费，自提时恢复的是不含运费的金额
-							if (!boo) { jiabiao = dfs; dfs = df.format(tyr + 5); }
+							if (!boo) {
+								jiabiao = dfs;
+								dfs = df.format(tyr + 5);
+							}
 							tvTotal.setText("总计:" +	dfs);
 							mBaseBeanList.get(position).setNum(ns + "");
 
@@ -515,7 +520,10 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 							ToastUtil.showToast("商品减1成功");
 
 							dfs = df.format(tyr);
-							if (!boo) { jiabiao = dfs; dfs = df.format(tyr + 5); }
+							if (!boo) {
+								jiabiao = dfs;
+								dfs = df.format(tyr + 5);
+							}
 							tvTotal.setText("总计:" + dfs);
 							mBaseBeanList.get(position).setNum(numsa + "");
 
