@@ -35,7 +35,7 @@ public class ShopServer {
 
     private final int requestedPort;
     private HttpServer server;
-    private String api;
+    private int port;
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<String, List<JsonObject>>();
     final Map<String, String> codes = new HashMap<String, String>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
@@ -54,7 +54,7 @@ public class ShopServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/ljc/", this::handle);
         server.start();
-        api = "http://127.0.0.1:" + getPort() + "/ljc/";
+        this.port = server.getAddress().getPort();
     }
 
     /** For tests of failure paths: closes the port (calls can't connect), or opens it again with the data kept. */
@@ -62,7 +62,7 @@ public class ShopServer {
         if (down) {
             server.stop(0);
         } else {
-            listen(Integer.parseInt(api.split("[:/]+")[2]));
+            listen(port);
         }
     }
 
@@ -74,11 +74,11 @@ public class ShopServer {
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return port;
     }
 
     public String api() {
-        return api;
+        return "http://127.0.0.1:" + port + "/ljc/";
     }
 
     /** The last code "sent" to that phone, or null. */
