@@ -57,7 +57,7 @@ public class AcceptAddressActivity extends BaseActivity {
     }
 
     /**
-     * Only the presence of the "requestCode" extra matters here; getParams_2 switches mType to 2
+     * Only the presence of the "requestCode" extra matters here; getIntentParams switches mType to 2
      * and never reads its value.
      */
     public static void startAcceptAddressActivityForResult(Activity context, int requestCode) {
@@ -75,7 +75,7 @@ public class AcceptAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_accept_address);
         // Must run before the first onResume, because mType is only read when the adapter is first
         // built in getData.
-        getParams_2();
+        getIntentParams();
         initView();
     }
 
@@ -92,7 +92,7 @@ public class AcceptAddressActivity extends BaseActivity {
         getData();
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("requestCode")) {

@@ -56,7 +56,7 @@ public class AddressActivity extends BaseActivity {
 
     /**
      * The Address travels as a Serializable extra and is read back with getSerializableExtra in
-     * getParams_2.
+     * getIntentParams.
      */
     public static void startAddressActivity(Context context, Address address) {
         Intent intent = new Intent(context, AddressActivity.class);
@@ -68,11 +68,11 @@ public class AddressActivity extends BaseActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.activity_address);
-        getParams_2();
+        getIntentParams();
         initView();
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("address")) {

@@ -43,12 +43,12 @@ public class AddressModifyActivity extends BaseActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.activity_modify_address);
-        getParams_2();
+        getIntentParams();
         initView();
     }
 
     /**
-     * The Address goes in as an extra under "address" and is read back in getParams_2.
+     * The Address goes in as an extra under "address" and is read back in getIntentParams.
      */
     public static void startAddressActivity(Context context, Address address) {
         Intent intent = new Intent(context, AddressModifyActivity.class);
@@ -56,7 +56,7 @@ public class AddressModifyActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         // getExtras is only non-null when an extra was put, so this screen should be started
         // through startAddressActivity.
         Bundle bundle = getIntent().getExtras();

@@ -38,13 +38,13 @@ public class AlbumActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album);
 
-        getParams_2();
+        getIntentParams();
 		initView();
 		//使用AsyncTask异步处理
 		new AlbumTask().execute();
 	}
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if(intent!=null){
             mMode = intent.getIntExtra("mode",0);

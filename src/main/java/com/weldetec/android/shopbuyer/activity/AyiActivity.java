@@ -38,7 +38,7 @@ public class AyiActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ayi);
-		getParams_2();
+		getIntentParams();
 		initView();
 	}
 
@@ -72,7 +72,7 @@ public class AyiActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 
-	private void getParams_2() {
+	private void getIntentParams() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			mShopId = intent.getStringExtra("shopId");

@@ -59,7 +59,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 	protected void initView() {
 		CustomLinearLayout customRelativeLayout=(CustomLinearLayout)findViewById(R.id.relativelayout1);
 		customRelativeLayout.setOnKeyboardChangeListener(this);
-		getParams_2();
+		getIntentParams();
 		setTitle(name);
 		phone = (TextView) findViewById(R.id.phone);
 		phone.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class AyiDeail extends BaseActivity implements View.OnClickListener ,Cust
 				});
 	}
 
-	private void getParams_2() {
+	private void getIntentParams() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			mShopId = intent.getStringExtra("shopId");

@@ -93,9 +93,9 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 		// This registration is matched by the unregister in onDestroy.
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_confirm_order);
-		// getParams_2 must run before initData, which shows mPrice. initView must run before
+		// getIntentParams must run before initData, which shows mPrice. initView must run before
 		// getData, whose callback uses mListview.
-		getParams_2();
+		getIntentParams();
 		initView();
 		initData();
 		getData();
@@ -186,7 +186,7 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 
 	private ArrayList<String> listStr;
 
-	private void getParams_2() {
+	private void getIntentParams() {
 		listStr = new ArrayList<String>();
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -46,7 +46,7 @@ public class CropPhotoActivity extends BaseActivity {
     public static void startCropPhotoActivity(Context context,
             String photoPath) {
         Intent intent = new Intent(context, CropPhotoActivity.class);
-        // The "photoPath" key must match what getParams_2 reads. Both starter methods use the same
+        // The "photoPath" key must match what getIntentParams reads. Both starter methods use the same
         // key.
         intent.putExtra("photoPath", photoPath);
         context.startActivity(intent);
@@ -65,11 +65,11 @@ public class CropPhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_crop_photo);
         // Must run before initView, which loads the bitmap from mPhotoPath. If the extra is
         // absent, mPhotoPath stays null.
-        getParams_2();
+        getIntentParams();
         initView();
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("photoPath")) {
             mPhotoPath = intent.getStringExtra("photoPath");

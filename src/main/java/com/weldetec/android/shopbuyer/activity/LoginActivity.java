@@ -80,11 +80,11 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         mLoginHandler = new LoginHandler(this);
         //接收收到的数据
-        getParams_2();
+        getIntentParams();
         initView();
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             Uid = intent.getStringExtra("uid");

@@ -58,7 +58,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 
 
     /**
-     * cmprice must parse as a float and num as an int, or getParams_2 throws while onCreate runs.
+     * cmprice must parse as a float and num as an int, or getIntentParams throws while onCreate runs.
      * ostatus is shown as the shipping state, and isdeliver as the delivery mode.
      */
     public static void startMyOrderDetailActivity(
@@ -89,7 +89,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_myorderdetail);
         // Extras are read first, then views are bound, then initData fills those views with the
         // extras. initData needs both steps done.
-        getParams_2();
+        getIntentParams();
         initView();
         initData();
     }
@@ -173,7 +173,7 @@ public class MyOrderDetailActivity extends BaseActivity {
     public void onClick(View v) {
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             uid = intent.getStringExtra("uid");

@@ -42,7 +42,7 @@ public class OrderActivity extends BaseActivity {
     private int currentItem;
     private int type;
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("type")) {
@@ -56,7 +56,7 @@ public class OrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        getParams_2();
+        getIntentParams();
         initView();
     }
 

@@ -49,7 +49,7 @@ public class OrderDetailActivity extends BaseActivity {
     private String orderNo;
     private String money;
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("shopId")) {
@@ -78,7 +78,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
-        getParams_2();
+        getIntentParams();
         initView();
         // Runs after initView because the response sets its adapter on elvOrder.
         getData();

@@ -43,7 +43,7 @@ public class OrderDetailActivity2 extends BaseActivity implements
 		context.startActivity(intent);
 	}
 
-	private void getParams_2() {
+	private void getIntentParams() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			if (intent.hasExtra("typenum")) {
@@ -64,7 +64,7 @@ public class OrderDetailActivity2 extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail2);
-		getParams_2();
+		getIntentParams();
 		initView();
 		getData();
 	}

@@ -53,12 +53,12 @@ public class PhotoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
-        getParams_2();
+        getIntentParams();
         initView();
         new PhotoTask().execute();
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             // Missing extras give mode 0, where taps do nothing and no done button appears, and

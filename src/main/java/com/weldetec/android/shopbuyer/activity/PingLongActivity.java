@@ -55,7 +55,7 @@ PingLongAdapte adapte;
         setContentView(R.layout.activity_pinglong);
         init();
     }
-    private void getParams_2(){
+    private void getIntentParams(){
         Intent intent = getIntent();
         if(intent != null){
             mShopId = intent.getStringExtra("shopId");
@@ -64,7 +64,7 @@ PingLongAdapte adapte;
         }
     }
     public void init(){
-        getParams_2();
+        getIntentParams();
         setTitle("更多评论");
           mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
           mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

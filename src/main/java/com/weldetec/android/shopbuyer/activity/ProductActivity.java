@@ -67,13 +67,13 @@ public class ProductActivity extends BaseActivity {
         initView();
 
         //获取请求参数
-        getParams_2();
+        getIntentParams();
 
         getData();
 
     }
 
-    private void getParams_2(){
+    private void getIntentParams(){
 
       Intent intent = getIntent();
         if(intent != null){

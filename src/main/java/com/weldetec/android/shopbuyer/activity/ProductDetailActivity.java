@@ -80,11 +80,11 @@ public class ProductDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
         initView();
-        getParams_2();
+        getIntentParams();
         setData(mBaseBean);
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             mBaseBean = new BaseBean();

@@ -43,11 +43,11 @@ public class ProductTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_type);
         initView();
-        getParams_2();
+        getIntentParams();
         getData();
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("shopId")) {

@@ -145,7 +145,7 @@ public class ShopDeatilActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.activity_shop_detail, null);
         setContentView(view);
         mFragmentManager = this.getSupportFragmentManager(); // 获取fm
-        getParams_2(); // 接收上个页面传递过来的id
+        getIntentParams(); // 接收上个页面传递过来的id
         initView(); // 初始化view
 
         // 获取页面数据
@@ -386,7 +386,7 @@ public class ShopDeatilActivity extends BaseActivity {
     /**
      * 获取上个页面传递过来的id
      */
-    private void getParams_2() {
+    private void getIntentParams() {
         Intent intent = this.getIntent();
         if (null != intent) {
             mShopId = intent.getStringExtra("shopId");

@@ -70,12 +70,12 @@ public class ShopIntroActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_intro);
-		getParams_2();
+		getIntentParams();
 		initView();
 		setdata(mbBaseBean);
 	}
 	
-	private void getParams_2() {
+	private void getIntentParams() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();

@@ -79,11 +79,11 @@ public class SubmitActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_submit);
-		getParams_2();
+		getIntentParams();
 		initView();
 	}
 	
-	private void getParams_2() {
+	private void getIntentParams() {
 		  price = getIntent().getStringExtra("price");
 		  getIntent().getStringExtra("isdeliver");
 	}
