@@ -108,7 +108,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void notifyNewMessage(EMMessage message) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                     new NotificationChannel("message", "消息", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(this, "message");

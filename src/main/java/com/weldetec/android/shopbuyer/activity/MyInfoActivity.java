@@ -15,6 +15,7 @@ import com.weldetec.android.ljcs.MyApplication;
 import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.dialog.SelectDialog;
 import com.weldetec.android.shopbuyer.dialog.UpdateNameDialog;
+import com.weldetec.android.shopbuyer.util.Constant;
 import com.weldetec.android.shopbuyer.util.FileUtil;
 import com.weldetec.android.shopbuyer.util.ImageUtil;
 import com.weldetec.android.shopbuyer.util.PhotoUtil;
@@ -129,7 +130,7 @@ public class MyInfoActivity extends BaseActivity {
                         break;
                     case 1:
                         AlbumActivity.startAlbumActivityForResult(MyInfoActivity.this,
-                                1, 1, REQUEST_SELECT_PHOTO);
+                                Constant.MODE_SINGLE_SELECT, 1, REQUEST_SELECT_PHOTO);
                         break;
                     default:
                         break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.adapter.PhotoGridAdapter;
 import com.weldetec.android.shopbuyer.util.AlbumUtil;
+import com.weldetec.android.shopbuyer.util.Constant;
 import com.weldetec.android.shopbuyer.util.ProgressDialogUtil;
 import com.weldetec.android.shopbuyer.util.ToastUtil;
 import com.weldetec.android.shopbuyer.vo.Photo;
@@ -75,7 +76,7 @@ public class PhotoActivity extends BaseActivity {
         super.initView();
         gvPhoto = (GridView) findViewById(R.id.photo_gv_photo);
         setTitle(mAlbumName);
-        if (mMode == 2) {
+        if (mMode == Constant.MODE_MULTIPLE_SELECT) {
             // The done button returns the paths as "selectedPhotos". An empty selection keeps the
             // screen open with a toast.
             showRightBtn("完成", 0, new View.OnClickListener() {
@@ -98,9 +99,9 @@ public class PhotoActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Photo photo = (Photo) mPhotoGridAdapter.getItem(position);
-                if (mMode == 1) {
+                if (mMode == Constant.MODE_SINGLE_SELECT) {
                     singleSelect(photo);
-                } else if (mMode == 2) {
+                } else if (mMode == Constant.MODE_MULTIPLE_SELECT) {
                     multiSelect(view, photo);
                 }
             }

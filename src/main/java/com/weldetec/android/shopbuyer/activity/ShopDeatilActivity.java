@@ -566,7 +566,7 @@ public class ShopDeatilActivity extends BaseActivity {
             }
         });
         pullDownUtil = new PullDownUtil(svLayout, linearLayout, this);
-        pullDownUtil.setPullModle(-1);
+        pullDownUtil.setPullModle(PullDownUtil.PULL_BOTH);
         pullDownUtil
                 .setOnHeaderUpdatingListener(new PullDownUtil.OnUpdatingListener() {
                     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.weldetec.android.ljcs.R;
 import com.weldetec.android.shopbuyer.bean.BaseBean;
+import com.weldetec.android.shopbuyer.fragment.CollectFragment;
 import com.weldetec.android.shopbuyer.util.ImageUtil;
 import com.weldetec.android.shopbuyer.util.PriceUtil;
 import com.weldetec.android.shopbuyer.utils.CollectDeleteUtils;
@@ -67,14 +68,14 @@ public class CollectManageListAdapter extends MyBaseAdapter {
 		});
 		// Type 1 shows shop fields and -1 shows product fields. Any other type leaves the text and
 		// image the recycled row already had.
-		if(mType == 1) {
+		if(mType == CollectFragment.TYPE_SHOP) {
 			holder.tv1.setText("店名：" + bean.getStr("sname"));
 			holder.tv2.setText("经营范围：" + bean.getStr("sjyfw"));
 			holder.tv3.setText(bean.getStr("smobile"));
 			// simg is a path relative to the server root, so it is appended to the base URL. cmimg
 			// below is handled the same way.
 			ImageUtil.displayImage(HttpUtil.API + bean.getStr("simg"), holder.img);
-		} else if(mType == -1) {
+		} else if(mType == CollectFragment.TYPE_PRODUCT) {
 			holder.tv1.setText("商品名：" + bean.getStr("cmname"));
 			holder.tv2.setText("商品数量：" + bean.getStr("cmnum"));
 			holder.tv3.setText("商品价格：" + PriceUtil.formatPrice(bean.getStr("cmprice")));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.weldetec.android.shopbuyer.bean.BaseBean;
+import com.weldetec.android.shopbuyer.fragment.CollectFragment;
 import com.weldetec.android.shopbuyer.util.InterfaceUtils;
 import com.weldetec.android.shopbuyer.util.ProgressDialogUtil;
 import com.weldetec.android.shopbuyer.util.ToastUtil;
@@ -31,7 +32,7 @@ public class CollectDeleteUtils {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", UserInfoPreferenceUtil.getValue("uid", ""));
         String method;
-        if (type == 1) {
+        if (type == CollectFragment.TYPE_SHOP) {
             method = InterfaceUtils.COLLECTTION_INTERFACEMISSC;
             params.put("shopid", bean.getStr("sid"));
         } else {
