@@ -37,10 +37,10 @@ public class OrderCommonShopListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * orderList must not be null, because it is walked here before any null check.
+     * shopList must not be null, because it is walked here before any null check.
      */
-    private void initProductList(List<IntentShop> orderList) {
-        for (int i = 0; i < orderList.size(); i++) {
+    private void initProductList(List<IntentShop> shopList) {
+        for (int i = 0; i < shopList.size(); i++) {
             mProductList.add(mShopList.get(i).getProduct());
         }
     }

@@ -36,11 +36,10 @@ public class OrderWaitSendFragment extends BaseFragment {
 
     private PullToRefreshListView lvOrder;
     private ArrayList<Intent> intents;
-    private OrderCommonListAdapter mOrderWaitAcceptListAdapter;
+    private OrderCommonListAdapter mOrderWaitSendListAdapter;
 
     public static OrderWaitSendFragment newInstance() {
-        OrderWaitSendFragment orderSuccessFragment = new OrderWaitSendFragment();
-        return orderSuccessFragment;
+        return new OrderWaitSendFragment();
     }
 
     @Override
@@ -92,9 +91,9 @@ public class OrderWaitSendFragment extends BaseFragment {
                             }.getType());
                             // Each load replaces both the list and the adapter rather than merging
                             // into the previous result.
-                            mOrderWaitAcceptListAdapter = new OrderCommonListAdapter(mActivity, intents, 2);
-                            lvOrder.setAdapter(mOrderWaitAcceptListAdapter);
-                            mOrderWaitAcceptListAdapter.notifyDataSetChanged();
+                            mOrderWaitSendListAdapter = new OrderCommonListAdapter(mActivity, intents, 2);
+                            lvOrder.setAdapter(mOrderWaitSendListAdapter);
+                            mOrderWaitSendListAdapter.notifyDataSetChanged();
                             break;
 
                         // Any err other than 1 shows errMsg. If errMsg is missing, the
