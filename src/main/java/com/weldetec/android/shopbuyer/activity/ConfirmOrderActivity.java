@@ -29,7 +29,6 @@ import com.weldetec.android.shopbuyer.view.AppointmentDialog;
 import com.weldetec.android.shopbuyer.view.CustomExpandableListView;
 import com.weldetec.android.shopbuyer.vo.ConfirmOrder;
 import com.weldetec.android.shopbuyer.vo.EventType;
-import com.weldetec.android.shopbuyer.vo.Seller;
 
 import de.greenrobot.event.EventBus;
 
@@ -415,7 +414,7 @@ public class ConfirmOrderActivity extends BaseActivity implements Communityadapt
 				Map<String, Object> map = (Map<String, Object>) eventType.getObject();
 				// 当发票状态更改是，修改order对象的IsVip值
 				if (order != null) {
-					((Seller) order.getSeller().get(Integer.parseInt(map.get("position").toString())))
+					order.getSeller().get(Integer.parseInt(map.get("position").toString()))
 							.setIsVip(map.get("vip").toString());
 				}
 				break;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,7 +110,7 @@ public class OrderDetailActivity2 extends BaseActivity implements
 									View view, int position, long id) {
 								// Items come back from the adapter, which holds the BaseBean
 								// entries of "shops".
-								BaseBean bt = (BaseBean) ((Adapter) parent.getAdapter()).getItem(position);
+								BaseBean bt = (BaseBean) parent.getAdapter().getItem(position);
 								MyOrderDetailActivity.startMyOrderDetailActivity(OrderDetailActivity2.this, bt.getStr("uid"), bt.getStr("cmimg"), bt.getStr("cmname"), bt.getStr("cmprice"), bt.getStr("num"), bt.getStr("createtime"), bt.getStr("name"), bt.getStr("phone"), bt.getStr("address"), bt.getStr("ostatus"),bt.getStr("ramerk"),bt.getStr("typeNum"),bt.getStr("yuetime"),bt.getStr("isdeliver"));
 							
 							}

@@ -268,8 +268,7 @@ public class ProductCategoryActivity extends FragmentActivity {
 			@Override
 			public void onResponse(JSONObject arg0) {
 				ProgressDialogUtil.close();
-				JSONObject jobj = arg0;
-				BaseBean bb = new BaseBean(jobj);
+				BaseBean bb = new BaseBean(arg0);
 				String code = bb.getStr("code");
 				if ("00".equals(code)) {
 					ArrayList<BaseBean> lists = (ArrayList<BaseBean>) bb.get("coms");

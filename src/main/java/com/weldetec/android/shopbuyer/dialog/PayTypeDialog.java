@@ -80,7 +80,7 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener {
 		case R.id.pay_type_tv_cancel:
 			// Cancelling from the order confirmation screen closes that screen as well. With any
 			// other host, only the dialog closes.
-			if((Activity)mContext instanceof ConfirmOrderActivity){
+			if(mContext instanceof ConfirmOrderActivity){
 				ConfirmOrderActivity coa=(ConfirmOrderActivity) mContext;
 				coa.finish();
 			}

@@ -44,7 +44,7 @@ public class SelectDialog extends BaseDialog {
     private void getParams() {
         final Bundle bundle = getArguments();
         if(bundle!=null){
-            mItems = (String[]) bundle.getStringArray("items");
+            mItems = bundle.getStringArray("items");
         }
     }
 

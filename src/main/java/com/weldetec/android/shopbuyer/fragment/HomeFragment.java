@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -55,7 +54,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				BaseBean shop = (BaseBean) ((Adapter)parent.getAdapter()).getItem(position);
+				BaseBean shop = (BaseBean) parent.getAdapter().getItem(position);
 				ShopDeatilActivity.startShopDeatilActivity(mActivity, shop.getStr("sid"));
 			}
 		});

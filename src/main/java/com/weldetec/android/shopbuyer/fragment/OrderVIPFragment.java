@@ -48,8 +48,7 @@ public class OrderVIPFragment extends BaseFragment {
     private PullDownUtil pullDownUtil;
 
     public static OrderVIPFragment newInstance() {
-        OrderVIPFragment orderSuccessFragment = new OrderVIPFragment();
-        return orderSuccessFragment;
+        return new OrderVIPFragment();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class OrderWaitAcceptFragment extends BaseFragment {
     private ArrayList<Intent> intents;
 
     public static OrderWaitAcceptFragment newInstance() {
-        OrderWaitAcceptFragment orderSuccessFragment = new OrderWaitAcceptFragment();
-        return orderSuccessFragment;
+        return new OrderWaitAcceptFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class OrderWaitPayFragment extends BaseFragment {
     private OrderCommonListAdapter mOrderWaitPayListAdapter;
 
     public static OrderWaitPayFragment newInstance() {
-        OrderWaitPayFragment orderSuccessFragment = new OrderWaitPayFragment();
-        return orderSuccessFragment;
+        return new OrderWaitPayFragment();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class ProductGridFragment extends BaseFragment {
     private ProductGridAdapter mProductGridAdapter;
 
     public static ProductGridFragment newInstance() {
-        ProductGridFragment productGridFragment = new ProductGridFragment();
-        return productGridFragment;
+        return new ProductGridFragment();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -147,7 +146,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 					int position, long id) {
 				// Read the item from the parent's adapter so the position lines up with what was
 				// tapped. The bean's "sid" opens the shop detail.
-				BaseBean shop = (BaseBean) ((Adapter)parent.getAdapter()).getItem(position);
+				BaseBean shop = (BaseBean) parent.getAdapter().getItem(position);
 				ShopDeatilActivity.startShopDeatilActivity(mActivity, shop.getStr("sid"));
 			}
 		});

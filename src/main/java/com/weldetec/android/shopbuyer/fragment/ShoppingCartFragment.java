@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -124,7 +123,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                BaseBean bean = (BaseBean) ((Adapter) parent.getAdapter()).getItem(position);
+                                BaseBean bean = (BaseBean) parent.getAdapter().getItem(position);
 
                                 // The order detail is opened with the item's "typeNum".
                                 OrderDetailActivity2.startOrderDetailActivity(getActivity(),bean.getStr("typeNum"));

@@ -64,13 +64,11 @@ public class FileUtil {
 		String timeStamp = format.format(new Date());
 		String imageFileName = "linqi_seller_" + timeStamp + ".jpg";
 
-		File image = new File(file, imageFileName);
-		return image;
+		return new File(file, imageFileName);
 	}
 
 	public static void deleteFile(String path){
-		File file = new File(path);
-		deleteFile(file);
+		deleteFile(new File(path));
 	}
 
 	/**

@@ -16,8 +16,7 @@ public class ModUnit {
         // Shifts now by i whole days of 86,400,000 ms in long arithmetic; for example, i = -1
         // gives yesterday's date in the default time zone.
         Date curDate =  new Date((System.currentTimeMillis()+((24*3600)*1000L)*i));
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
    }
 
     /**
@@ -27,8 +26,7 @@ public class ModUnit {
         // 24-hour clock with two digits, for example "09".
         SimpleDateFormat formatter = new SimpleDateFormat ("HH");
         Date curDate =  new Date((System.currentTimeMillis()));
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -37,8 +35,7 @@ public class ModUnit {
     public static String fen() {
         SimpleDateFormat formatter = new SimpleDateFormat ("mm");
         Date curDate =  new Date((System.currentTimeMillis()));
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -46,7 +43,7 @@ public class ModUnit {
      */
     public static void setShareData(Context context,String filename,String filekey,String filedata){
         // Mode 0 is MODE_PRIVATE, and commit writes synchronously before returning.
-        SharedPreferences sp=context.getSharedPreferences(filename,0);
+        SharedPreferences sp=context.getSharedPreferences(filename,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(filekey, filedata);
         editor.commit();
@@ -58,9 +55,8 @@ public class ModUnit {
     public static String getShareData(Context context,String PersonInfo,String myPreferences){
         // The key comes first and the file name second, the reverse of setShareData; a missing key
         // returns "".
-        SharedPreferences sp = context.getSharedPreferences(myPreferences, 0);
-        String str = sp.getString(PersonInfo, "");
-        return str;
+        SharedPreferences sp = context.getSharedPreferences(myPreferences, Context.MODE_PRIVATE);
+        return sp.getString(PersonInfo, "");
     }
 
 }

@@ -11,14 +11,12 @@ public class PriceUtil {
 			strPrice = "0";
 		// "3.5" becomes "￥3.50", and null or empty input is treated as 0.
 		DecimalFormat decimalFormat = new DecimalFormat("￥#0.00");
-		String price = decimalFormat.format(Float.valueOf(strPrice));//format 返回的是字符串
-		return price;
+		return decimalFormat.format(Float.valueOf(strPrice));//format 返回的是字符串
 	}
 
 	public static String formatPrice(Float fPrice) {
 		DecimalFormat decimalFormat = new DecimalFormat("￥#0.00");
-		String price = decimalFormat.format(fPrice);//format 返回的是字符串
-		return price;
+		return decimalFormat.format(fPrice);//format 返回的是字符串
 	}
 
 	public static float priceText2Float(String strPrice){

@@ -225,8 +225,7 @@ public class HttpUtil {
         if (stringBuilder.length() == 0) {
             return "";
         }
-        String param=stringBuilder.substring(1);
-        return param;
+        return stringBuilder.substring(1);
     }
 //    通过tag去取消网络请求
     public void cancelRequset(Object Tag) {
