@@ -13,7 +13,6 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option;
 
     private final Runnable deliver = new Runnable() {
         @Override
@@ -33,15 +32,9 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {
         handler.post(deliver);
-    }
-
-    /** A fix not yet handed on is dropped. */
-    public void stop() {
-        handler.removeCallbacks(deliver);
     }
 }

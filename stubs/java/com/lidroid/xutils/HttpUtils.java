@@ -19,7 +19,7 @@ import java.net.URL;
 
 public class HttpUtils {
 
-    /** POST sends the params as an url-encoded body, GET appends them to the url. */
+    /** Sends the params as an url-encoded POST body; the app sends no other method. */
     public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<String> callBack) {
         final Handler main = new Handler(Looper.getMainLooper());
@@ -48,20 +48,14 @@ public class HttpUtils {
 
     private static String request(HttpRequest.HttpMethod method, String url, RequestParams params)
             throws HttpException {
-        String form = params == null ? "" : params.toFormString();
         try {
-            if (method == HttpRequest.HttpMethod.GET && form.length() > 0) {
-                url += (url.indexOf('?') < 0 ? "?" : "&") + form;
-            }
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(method.name());
-            if (method == HttpRequest.HttpMethod.POST) {
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                OutputStream out = conn.getOutputStream();
-                out.write(form.getBytes("UTF-8"));
-                out.close();
-            }
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(params.toFormString().getBytes("UTF-8"));
+            out.close();
             int code = conn.getResponseCode();
             InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
             String body = "";
