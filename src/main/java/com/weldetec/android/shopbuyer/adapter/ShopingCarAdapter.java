@@ -105,10 +105,9 @@ public class ShopingCarAdapter extends MyBaseAdapter implements View.OnClickList
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		this.position = position;
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.layout_shopping_car_adapter, parent, false);
-		viewHolder = new ViewHolder(view);
+		ViewHolder viewHolder = new ViewHolder(view);
 		final BaseBean bean = (BaseBean) getItem(position);
 		display(view, bean, viewHolder, position);
 		return view;
@@ -207,9 +206,6 @@ public class ShopingCarAdapter extends MyBaseAdapter implements View.OnClickList
 		holder.down.setTag(position);
 
 	}
-
-	ViewHolder viewHolder = null;
-	int position;
 
 	@Override
 	public void onClick(View v) {
