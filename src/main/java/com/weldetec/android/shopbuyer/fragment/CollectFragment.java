@@ -68,12 +68,14 @@ public class CollectFragment extends BaseFragment {
     private int TYPE = TYPE_SHOP;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collect, container, false);
-        // The view is made again when the fragment comes back, which is still registered then.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         initView(view);
         // onResume also calls getData, so the first display sends both requests twice.
         getData();

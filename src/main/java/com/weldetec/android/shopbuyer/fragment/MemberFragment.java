@@ -37,6 +37,14 @@ public class MemberFragment extends BaseFragment {
     private String imageStr;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This registration is undone only in onDestroy, so HEARD_IMG events are delivered until
+        // then.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
@@ -44,12 +52,6 @@ public class MemberFragment extends BaseFragment {
 
         initView(view);
 
-        // This registration is undone only in onDestroy, so HEARD_IMG events are delivered until
-        // then.
-        // The view is made again when the fragment comes back, which is still registered then.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
 
         return view;
     }

@@ -47,14 +47,16 @@ public class OrderWaitAcceptFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_order_wait_accept, container, false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This is paired with unregister in onDestroy. ORDER_ACCEPT events reload the list until
         // then.
-        // The view is made again when the fragment comes back, which is still registered then.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_order_wait_accept, container, false);
         initView(view);
         // This must come after initView, because both response listeners call
         // lvOrder.onRefreshComplete().

@@ -46,13 +46,15 @@ public class ShoppingCartFragment extends BaseFragment {
 
     RelativeLayout reLayout;
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.activity_my_history_order2, container, false);
-        // Paired with unregister in onDestroy.
-        // The view is made again when the fragment comes back, which is still registered then.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         initView(layout);
         // onResume also fetches, so every return to this screen reloads the orders.
         myHistoryOrder();
