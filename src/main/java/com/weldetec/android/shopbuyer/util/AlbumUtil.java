@@ -9,6 +9,7 @@ import android.provider.MediaStore.Images.Media;
 import android.provider.MediaStore.Images.Thumbnails;
 import android.provider.MediaStore.MediaColumns;
 
+import com.weldetec.android.shopbuyer.db.DatabaseUtils;
 import com.weldetec.android.shopbuyer.vo.Album;
 import com.weldetec.android.shopbuyer.vo.Photo;
 
@@ -198,9 +199,7 @@ public class AlbumUtil {
 		if (cursor != null && cursor.moveToFirst()) {
 			path = cursor.getString(1);
 		}
-		if (cursor != null) {
-			cursor.close();
-		}
+		DatabaseUtils.closeCursor(cursor);
 		return path;
 	}
 

@@ -3,8 +3,6 @@ package com.weldetec.android.shopbuyer.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.File;
-
 public class PhotoUtil {
 
     private static final int MAX_WIDTH = 480;
@@ -31,6 +29,6 @@ public class PhotoUtil {
      * 删除图片文件
      */
     public static void deleteImageFile(String path) {
-        new File(path).delete();
+        FileUtil.deleteFile(path);
     }
 }
