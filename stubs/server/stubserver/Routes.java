@@ -365,8 +365,9 @@ class Routes {
 
     private List<JsonObject> shopTopCategories(String shopid) {
         List<JsonObject> list = new ArrayList<JsonObject>();
+        List<JsonObject> products = where("products", "sid", shopid);
         for (JsonObject c : where("categories", "type", "1")) {
-            for (JsonObject product : where("products", "sid", shopid)) {
+            for (JsonObject product : products) {
                 if (s(product, "spid").equals(s(c, "id"))) {
                     list.add(c);
                     break;
@@ -490,7 +491,7 @@ class Routes {
 
     // ---------------------------------------------------------------- collections
 
-    private JsonObject collectionRow(String table, String key, String uid, String id) {
+    private JsonObject userRow(String table, String key, String uid, String id) {
         for (JsonObject c : where(table, "uid", uid)) {
             if (s(c, key).equals(id)) {
                 return c;
@@ -508,7 +509,7 @@ class Routes {
         if (find("users", "uid", uid) == null || !exists(key, id)) {
             return code("01");
         }
-        if (collectionRow(table, key, uid, id) != null) {
+        if (userRow(table, key, uid, id) != null) {
             return code("10");
         }
         JsonObject c = new JsonObject();
@@ -542,7 +543,7 @@ class Routes {
     }
 
     private JsonObject uncollect(String table, String key, String uid, String id) {
-        return code(t(table).remove(collectionRow(table, key, uid, id)) ? "00" : "01");
+        return code(t(table).remove(userRow(table, key, uid, id)) ? "00" : "01");
     }
 
     // ---------------------------------------------------------------- cart
@@ -575,15 +576,6 @@ class Routes {
         return r;
     }
 
-    private JsonObject cartLine(String uid, String cmid) {
-        for (JsonObject line : where("cart", "uid", uid)) {
-            if (s(line, "cmid").equals(cmid)) {
-                return line;
-            }
-        }
-        return null;
-    }
-
     /** sign 1 adds num of the product to the cart, -1 takes num off (the line goes at 0). */
     private JsonObject changeCart(Map<String, String> p, int sign) {
         String uid = p.get("uid");
@@ -595,7 +587,7 @@ class Routes {
         if (num < 1) {
             return code("02");
         }
-        JsonObject line = cartLine(uid, s(product, "cmid"));
+        JsonObject line = userRow("cart", "cmid", uid, s(product, "cmid"));
         if (line == null && sign < 0) {
             return code("03");
         }
@@ -669,6 +661,10 @@ class Routes {
 
     private double freight(JsonObject order) {
         return "2".equals(s(order, "isdeliver")) ? 5 : 0;
+    }
+
+    private double total(JsonObject order) {
+        return goods(order, null) + freight(order);
     }
 
     private double goods(JsonObject order, String shopid) {
@@ -784,7 +780,7 @@ class Routes {
         JsonObject row = new JsonObject();
         row.addProperty("ID", s(order, "id"));
         row.addProperty("name", s(order, "typeNum"));
-        row.addProperty("money", money(goods(order, null) + freight(order)));
+        row.addProperty("money", money(total(order)));
         row.addProperty("freight", money(freight(order)));
         JsonArray shops = new JsonArray();
         String express = "";
@@ -832,17 +828,18 @@ class Routes {
             return err(2, "用户不存在");
         }
         JsonArray list = new JsonArray();
+        List<JsonObject> orders = userOrders(uid);
         for (JsonElement e : user.getAsJsonArray("vipShops")) {
             String sid = e.getAsString();
             JsonObject shop = find("shops", "sid", sid);
             double paid = 0, unpaid = 0;
             JsonArray indent = new JsonArray();
-            for (JsonObject order : userOrders(uid)) {
-                double part = goods(order, sid);
+            for (JsonObject order : orders) {
                 String state = s(order, "state");
                 if (!shopIds(order).contains(sid) || "5".equals(state)) {
                     continue;
                 }
+                double part = goods(order, sid);
                 if ("0".equals(state)) {
                     unpaid += part;
                 } else {
@@ -902,7 +899,7 @@ class Routes {
             JsonObject row = new JsonObject();
             row.addProperty("ID", s(order, "id"));
             row.addProperty("name", s(order, "typeNum"));
-            row.addProperty("money", money(goods(order, null) + freight(order)));
+            row.addProperty("money", money(total(order)));
             row.addProperty("number", String.valueOf(count(order, null)));
             list.add(row);
         }
@@ -948,7 +945,7 @@ class Routes {
         JsonObject charge = new JsonObject();
         charge.addProperty("id", "ch_" + newId());
         charge.addProperty("order_no", s(order, "typeNum"));
-        charge.addProperty("amount", Math.round((goods(order, null) + freight(order)) * 100));
+        charge.addProperty("amount", Math.round(total(order) * 100));
         charge.addProperty("channel", "1".equals(type) ? "alipay" : "3".equals(type) ? "wx" : "5".equals(type) ? "upacp" : type);
         charge.addProperty("vipSeller", p.getOrDefault("sellerID", ""));
         charge.addProperty("paid", false);

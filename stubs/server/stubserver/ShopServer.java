@@ -73,10 +73,6 @@ public class ShopServer {
         }
     }
 
-    public int getPort() {
-        return port;
-    }
-
     public String api() {
         return "http://127.0.0.1:" + port + "/ljc/";
     }
@@ -108,9 +104,6 @@ public class ShopServer {
     }
 
     private void load() throws IOException {
-        tables.clear();
-        codes.clear();
-        uploads.clear();
         try (Reader in = Files.newBufferedReader(new File(DATA_FILE).toPath(), StandardCharsets.UTF_8)) {
             JsonObject data = JsonParser.parseReader(in).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : data.entrySet()) {
