@@ -44,7 +44,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 初始化标题栏：右侧按钮，返回按钮（关闭页面）
      */
     protected void initView() {
-        actionBarRightButton = (TextView) findViewById(R.id.actionbar_layout_btn_right);
         showLeftBtn(true);
     }
 

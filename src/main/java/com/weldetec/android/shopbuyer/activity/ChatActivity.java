@@ -38,7 +38,6 @@ public class ChatActivity extends BaseActivity {
     /** 对方名称 */
     private String mName;
 
-    private EMConversation mConversation;
     private MessageAdapter mMessageAdapter;
 
     /**
@@ -85,8 +84,8 @@ public class ChatActivity extends BaseActivity {
         btnSend = (Button) findViewById(R.id.chat_btn_send);
         btnSend.setOnClickListener(this);
 
-        mConversation = EMChatManager.getInstance().getConversation(mPhone);
-        mMessageAdapter = new MessageAdapter(mConversation.getAllMessages());
+        EMConversation conversation = EMChatManager.getInstance().getConversation(mPhone);
+        mMessageAdapter = new MessageAdapter(conversation.getAllMessages());
         lvMessage.setAdapter(mMessageAdapter);
         lvMessage.setSelection(mMessageAdapter.getCount() - 1);
     }

@@ -48,7 +48,6 @@ public class LoginActivity extends BaseActivity {
 
     private EditText etPhone;
     private EditText etPassword;
-    private TextView btnRegister;
     private TextView btnFindPsd;
     private TextView btnLogin;
     private static LoginHandler mLoginHandler;
@@ -98,7 +97,6 @@ public class LoginActivity extends BaseActivity {
 
         etPhone = (EditText) findViewById(R.id.login_et_userName);
         etPassword = (EditText) findViewById(R.id.register_et_vercode);
-        btnRegister = (TextView) findViewById(R.id.actionbar_layout_btn_right);
         btnFindPsd = (TextView) findViewById(R.id.login_btn_findpsd);
         btnLogin = (TextView) findViewById(R.id.login_btn_login);
 

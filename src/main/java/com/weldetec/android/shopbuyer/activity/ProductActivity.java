@@ -39,7 +39,6 @@ public class ProductActivity extends BaseActivity {
     private EditText etSearch;
     private Button btnSearch;
     private String mKeyword = "";
-    private TextView btMsg;
 
     private String shopId;
     private String typeId;
