@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -132,10 +131,8 @@ public class AccountTest extends ServerTestBase {
         LoginActivity login = start(LoginActivity.class, null);
         assertEquals("注册", text(login, R.id.actionbar_layout_btn_right));
         click(login, R.id.actionbar_layout_btn_right);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 
-        RegisterActivity register = start(RegisterActivity.class, next);
+        RegisterActivity register = follow(login, RegisterActivity.class);
         String phone = freshPhone();
         type(register, R.id.register_et_userName, phone);
         assertEquals("获取验证码成功", clickForToast(register, R.id.register_btn_vercode));
@@ -147,9 +144,7 @@ public class AccountTest extends ServerTestBase {
         assertTrue(register.isFinishing());
         assertEquals("secret1", server.row("users", "umobile", phone).get("upwd").getAsString());
 
-        Intent relogin = shadowOf(register).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
-        LoginActivity auto = start(LoginActivity.class, relogin);
+        LoginActivity auto = follow(register, LoginActivity.class);
         waitForToast("登陆成功");
         assertEquals(MainActivity.class, nextStarted(auto));
         assertEquals(server.row("users", "umobile", phone).get("uid").getAsString(), MyApplication.loginId);
@@ -191,10 +186,8 @@ public class AccountTest extends ServerTestBase {
         String phone = server.row("users", "uid", freshBuyer()).get("umobile").getAsString();
         LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.login_btn_findpsd);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(FindPsdActivity.class.getName(), next.getComponent().getClassName());
 
-        FindPsdActivity find = start(FindPsdActivity.class, next);
+        FindPsdActivity find = follow(login, FindPsdActivity.class);
         type(find, R.id.findpsd_et_phone, phone);
         assertEquals("验证码已发送", clickForToast(find, R.id.findpsd_btn_vercode));
         assertEquals("剩余 60 秒", text(find, R.id.findpsd_btn_vercode));

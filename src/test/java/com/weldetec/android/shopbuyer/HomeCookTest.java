@@ -23,10 +23,8 @@ import com.weldetec.android.shopbuyer.activity.AyiDeail;
 import com.weldetec.android.shopbuyer.activity.LocationActivity;
 import com.weldetec.android.shopbuyer.activity.PingLongActivity;
 import com.weldetec.android.shopbuyer.activity.ShopDeatilActivity;
-import com.weldetec.android.shopbuyer.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,10 +48,6 @@ public class HomeCookTest extends ServerTestBase {
         return n;
     }
 
-    private static String row(ListView lv, int position, int id) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
-    }
-
     /** A finger drag by dy pixels on the list scrolled to its end (dy < 0, up) or its top (down). */
     private static void drag(View v, ListView lv, float dy) {
         lv.setSelection(dy < 0 ? lv.getAdapter().getCount() - 1 : 0);
@@ -74,10 +68,6 @@ public class HomeCookTest extends ServerTestBase {
         }
     }
 
-    private static ListView comments(PingLongActivity p) {
-        return ((PullToRefreshListView) p.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-    }
-
     @Test
     public void webPageComesFromServer() throws Exception {
         logIn("1");
@@ -90,8 +80,7 @@ public class HomeCookTest extends ServerTestBase {
             assertTrue(html.contains("王阿姨家常菜") && html.contains("擅长：红烧肉"));
         }
         click(ayi, R.id.phone);
-        Intent next = shadowOf(ayi).getNextStartedActivity();
-        assertEquals(ShopDeatilActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(ayi, ShopDeatilActivity.class);
         assertEquals("3", next.getStringExtra("shopId"));
     }
 
@@ -122,16 +111,16 @@ public class HomeCookTest extends ServerTestBase {
         click(ayi, R.id.more);
         Intent next = shadowOf(ayi).getNextStartedActivity();
         assertEquals("3", next.getStringExtra("shopId"));
-        final PingLongActivity more = Robolectric.buildActivity(PingLongActivity.class, next).setup().get();
-        waitFor(() -> comments(more).getAdapter().getCount() == 10);
-        assertEquals("葱油饼外脆里软", row(comments(more), 0, R.id.text));
-        assertEquals("小林", row(comments(more), 0, R.id.name));
+        final ListView lv = pullList(start(PingLongActivity.class, next), R.id.pull_refresh_list);
+        waitFor(() -> lv.getAdapter().getCount() == 10);
+        assertEquals("葱油饼外脆里软", row(lv, 0, R.id.text));
+        assertEquals("小林", row(lv, 0, R.id.name));
     }
 
     @Test
     public void detailsAndMoreCommentsWhenTheServerCannotBeReached() throws Exception {
         final PingLongActivity more = start(PingLongActivity.class, cook(PingLongActivity.class));
-        final ListView lv = comments(more);
+        final ListView lv = pullList(more, R.id.pull_refresh_list);
         final View pull = more.findViewById(R.id.pull_refresh_list);
         waitFor(() -> lv.getAdapter().getCount() == 10);
         server.setDown(true);
@@ -168,7 +157,7 @@ public class HomeCookTest extends ServerTestBase {
     public void moreCommentsPageOnPullUpAndReloadOnPullDown() throws Exception {
         final int all = comments();
         final PingLongActivity more = start(PingLongActivity.class, cook(PingLongActivity.class));
-        final ListView lv = comments(more);
+        final ListView lv = pullList(more, R.id.pull_refresh_list);
         waitFor(() -> lv.getAdapter().getCount() == Math.min(10, all));
         View pull = more.findViewById(R.id.pull_refresh_list);
         drag(pull, lv, -400);
@@ -187,7 +176,7 @@ public class HomeCookTest extends ServerTestBase {
         ListAdapter a = lv.getAdapter();
         assertEquals(server.table("locations").size(), a.getCount());
         View first = a.getView(0, null, lv);
-        assertEquals("杭州市", ((TextView) first.findViewById(R.id.first_list_item_name)).getText().toString());
+        assertEquals("杭州市", text(first, R.id.first_list_item_name));
         LinearLayout two = (LinearLayout) first.findViewById(R.id.first_list_item_ll_two);
         assertEquals(2, two.getChildCount());
         assertEquals("拱墅区", ((TextView) two.getChildAt(1)).getText().toString());

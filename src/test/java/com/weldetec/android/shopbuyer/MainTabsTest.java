@@ -2,13 +2,11 @@ package com.weldetec.android.shopbuyer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,17 +80,6 @@ public class MainTabsTest extends ServerTestBase {
         View row = row(lv, i);
         assertTrue(lv.performItemClick(row, i, i));
         return row;
-    }
-
-    private static Intent next(MainActivity main, Class<?> cls) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static boolean collected(String table, String key, String uid, String id) {
@@ -213,11 +200,7 @@ public class MainTabsTest extends ServerTestBase {
     @Test
     public void ordersTabListsTheBuyersLinesAndOpensTheOrder() throws Exception {
         logIn("1");
-        int lines = 0;
-        for (JsonObject order : server.table("orders")) {
-            if ("1".equals(order.get("uid").getAsString())) lines += order.getAsJsonArray("items").size();
-        }
-        final int expected = lines;
+        final int expected = lines("1", null);
         MainActivity main = main();
         View orders = tab(main, 3, "shoppingCart");
         assertEquals("订单", text(orders, R.id.actionbar_layout_tv_title));

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.weldetec.android.ljcs.R;
@@ -16,15 +15,14 @@ import com.weldetec.android.shopbuyer.activity.MessageActivity;
 import com.weldetec.android.shopbuyer.easemob.MyEMConversation;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J27 conversation list, J28 chat. The chat stand-in keeps conversations for the whole run. */
 public class MessagesTest extends ServerTestBase {
 
     private static ChatActivity chat(String phone, String name) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = start(Activity.class, null);
         ChatActivity.startChatActivity(from, phone, name, "", "0", "", "");
-        return Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return start(ChatActivity.class, shadowOf(from).getNextStartedActivity());
     }
 
     private static void send(ChatActivity chat, String text) throws Exception {
@@ -37,17 +35,13 @@ public class MessagesTest extends ServerTestBase {
     private static MessageActivity messages(Activity from, int rows) throws Exception {
         MessageActivity.startMessageActivity(from);
         Intent next = shadowOf(from).getNextStartedActivity();
-        final MessageActivity m = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
+        final MessageActivity m = start(MessageActivity.class, next);
         waitFor(() -> list(m).getAdapter().getCount() >= rows);
         return m;
     }
 
     private static ListView list(MessageActivity m) {
         return (ListView) m.findViewById(R.id.message_lv);
-    }
-
-    private static String row(ListView lv, int position, int id) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
     }
 
     @Test

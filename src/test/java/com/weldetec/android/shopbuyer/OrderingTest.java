@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -133,8 +132,7 @@ public class OrderingTest extends ServerTestBase {
 
         type(c, R.id.phoneid, "少放辣");
         click(c, R.id.confirm_order_btn_confirm);
-        Intent next = shadowOf(c).getNextStartedActivity();
-        assertEquals(SubmitActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(c, SubmitActivity.class);
         assertEquals("总计：20.0", next.getStringExtra("price"));
         assertEquals("(" + day + ")09时30分", next.getStringExtra("yuetime"));
         assertEquals("{'uid':'703','yuetime':'(" + day + ")09时30分','ramerk':'少放辣','shopid':'1','isdeliver':'2'}",
@@ -202,7 +200,7 @@ public class OrderingTest extends ServerTestBase {
         assertFalse(pay.isFinishing());
 
         // meanwhile the cart changes on the server (another device adds 青菜): a paid order reloads it
-        new URL(server.api() + "order/interfacejrgwc?uid=703&shopid=1&cmid=1&num=1").openStream().close();
+        post("order/interfacejrgwc", "uid=703&shopid=1&cmid=1&num=1");
         try {
             PayTask.setNextResultStatus("9000");
             click(pay, R.id.btn_submit);
@@ -210,7 +208,7 @@ public class OrderingTest extends ServerTestBase {
             assertTrue(pay.isFinishing());
             waitFor(() -> text(shop, R.id.shop_detail_ll_total_price).equals("总计：18.50"));
         } finally {
-            new URL(server.api() + "order/interfacejsgwc?uid=703&shopid=1&cmid=1&num=1").openStream().close();
+            post("order/interfacejsgwc", "uid=703&shopid=1&cmid=1&num=1");
         }
     }
 

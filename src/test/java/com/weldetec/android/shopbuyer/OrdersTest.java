@@ -21,7 +21,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -46,22 +45,11 @@ public class OrdersTest extends ServerTestBase {
 
     private static final String BUYER = "3";
 
-    /** Logs the buyer in as login leaves it (uid, MyApplication.loginId, login_id). */
-    private void logInBuyer(String uid) {
-        logIn(uid);
-        SharedPreferencesUtil.set("login_id", uid);
-    }
-
-    /**
-     * The main screen's member tab, then one of its shortcuts: the intent it starts. Robolectric's
-     * TabHost shadow keeps the tab views out of the TabWidget, so the tab is selected as its click does.
-     */
-    private Intent memberShortcut(int id) throws Exception {
-        MainActivity main = start(MainActivity.class, null);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        waitFor(() -> main.findViewById(id) != null);
+    /** The main screen's member tab, then one of its shortcuts clicked: the main screen. */
+    private static MainActivity memberShortcut(int id) throws Exception {
+        MainActivity main = memberTab();
         click(main, id);
-        return shadowOf(main).getNextStartedActivity();
+        return main;
     }
 
     private static TextView findText(View root, String text) {
@@ -96,31 +84,8 @@ public class OrdersTest extends ServerTestBase {
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
     }
 
-    private static ListView pullList(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
     private static String state(String orderId) {
         return server.row("orders", "id", orderId).get("state").getAsString();
-    }
-
-    /** The order lines of the buyer in that state (null: all), as the history screens list them. */
-    private static int lines(String uid, String state) {
-        int n = 0;
-        for (JsonObject o : server.table("orders")) {
-            if (uid.equals(o.get("uid").getAsString()) && (state == null || state.equals(o.get("state").getAsString()))) {
-                n += o.getAsJsonArray("items").size();
-            }
-        }
-        return n;
-    }
-
-    private static int orders(String uid, String state) {
-        int n = 0;
-        for (JsonObject o : server.table("orders")) {
-            if (uid.equals(o.get("uid").getAsString()) && state.equals(o.get("state").getAsString())) n++;
-        }
-        return n;
     }
 
     /** The last payment charge the server made for that order number, or null. */
@@ -158,29 +123,29 @@ public class OrdersTest extends ServerTestBase {
         ((ViewGroup) orders.findViewById(R.id.order_view_pager_indicator)).getChildAt(index).performClick();
     }
 
-    private static void pull(PullToRefreshListView list, boolean up) {
+    /** A finger down at fromY and up at toY, 100 ms later. */
+    private static void swipe(View v, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
-        float from = up ? 400 : 50, to = up ? 50 : 400;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    private static void pull(PullToRefreshListView list, boolean up) {
+        swipe(list, up ? 400 : 50, up ? 50 : 400);
     }
 
     /** A pull down on the scroll view, started below its content. */
     private static void pullDown(View scroll, View content) {
-        long t = SystemClock.uptimeMillis();
         float y = content.getBottom() + 10;
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + 300, 0));
+        swipe(scroll, y, y + 300);
     }
 
     // ------------------------------------------------------------------ J21 order management
 
     @Test
     public void orderManagementCancelsPaysAndRates() throws Exception {
-        logInBuyer(BUYER);
-        Intent next = memberShortcut(R.id.member_ll_vipOrder);
-        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
-        OrderActivity orders = start(OrderActivity.class, next);
+        logIn(BUYER);
+        OrderActivity orders = follow(memberShortcut(R.id.member_ll_vipOrder), OrderActivity.class);
         assertEquals("订单管理", text(orders, R.id.actionbar_layout_tv_title));
         waitFor(() -> shows(orders, "店铺：邻家便利店"));
 
@@ -248,7 +213,7 @@ public class OrdersTest extends ServerTestBase {
 
     @Test
     public void vipOrdersOpenTheShopsPartOfAnOrder() throws Exception {
-        logInBuyer(BUYER);
+        logIn(BUYER);
         OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("type", 3));
         ExpandableListView vip = orders.findViewById(R.id.order_vip_elv_order);
         waitFor(() -> vip.getChildCount() > 0);
@@ -277,9 +242,7 @@ public class OrdersTest extends ServerTestBase {
         assertNotNull(findText(child, "共1件商品"));
         child.performClick();
 
-        Intent next = shadowOf(orders).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        OrderDetailActivity detail = start(OrderDetailActivity.class, next);
+        OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
         assertEquals("订单号：20150609100032", text(detail, R.id.order_detail_tv_orderNo));
         assertEquals("总额：￥8.00", text(detail, R.id.order_detail_tv_total));
         ExpandableListView shops = detail.findViewById(R.id.order_detail_elv_order);
@@ -295,7 +258,7 @@ public class OrdersTest extends ServerTestBase {
     /** A row that is out of date gets the server's answer: cancel twice, pay a cancelled order. */
     @Test
     public void staleUnpaidRowGetsTheServersRefusal() throws Exception {
-        logInBuyer(BUYER);
+        logIn(BUYER);
         OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("type", 0));
         ListView waitPay = pullList(orders, R.id.order_wait_pay_lv);
         waitFor(() -> waitPay.getAdapter() != null);
@@ -314,7 +277,7 @@ public class OrdersTest extends ServerTestBase {
     /** The VIP badge decides which shops pay as VIP; 微信 opens the payment app's WX screen. */
     @Test
     public void vipBadgeTakesTheShopOutOfThePayment() throws Exception {
-        logInBuyer(BUYER);
+        logIn(BUYER);
         OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("type", 0));
         ListView waitPay = pullList(orders, R.id.order_wait_pay_lv);
         waitFor(() -> row(waitPay, "20150609100032") != null);
@@ -335,7 +298,7 @@ public class OrdersTest extends ServerTestBase {
     /** Rating: 取消 sends nothing; confirming without a choice rates 中评. */
     @Test
     public void ratingDialogDefaultsToMiddle() throws Exception {
-        logInBuyer(BUYER);
+        logIn(BUYER);
         OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("type", 2));
         ListView waitAccept = pullList(orders, R.id.order_wait_accept_lv);
         waitFor(() -> waitAccept.getAdapter() != null);
@@ -356,10 +319,8 @@ public class OrdersTest extends ServerTestBase {
 
     @Test
     public void historyShowsSentOrdersAndConfirmsReceipt() throws Exception {
-        logInBuyer(BUYER);
-        Intent next = memberShortcut(R.id.member_ll_waitSendOrder);
-        assertEquals(MyHistoryOrderActivity.class.getName(), next.getComponent().getClassName());
-        MyHistoryOrderActivity history = start(MyHistoryOrderActivity.class, next);
+        logIn(BUYER);
+        MyHistoryOrderActivity history = follow(memberShortcut(R.id.member_ll_waitSendOrder), MyHistoryOrderActivity.class);
         int sent = lines(BUYER, "2");
         ListView list = history.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null);
@@ -369,9 +330,7 @@ public class OrdersTest extends ServerTestBase {
         assertNotNull(findText(row(list, "20150607100034"), "已发货"));
         clickRow(list, "20150607100034");
 
-        next = shadowOf(history).getNextStartedActivity();
-        assertEquals(OrderDetailActivity2.class.getName(), next.getComponent().getClassName());
-        OrderDetailActivity2 detail = start(OrderDetailActivity2.class, next);
+        OrderDetailActivity2 detail = follow(history, OrderDetailActivity2.class);
         waitFor(() -> text(detail, R.id.order_detail_tv_total).startsWith("总价"));
         assertEquals("总价：8.40", text(detail, R.id.order_detail_tv_total));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.sure).getVisibility());
@@ -396,7 +355,7 @@ public class OrdersTest extends ServerTestBase {
 
     @Test
     public void historyTypesFilterByStateAndEmptyHistorySaysSo() throws Exception {
-        logInBuyer(BUYER);
+        logIn(BUYER);
         String[] titles = {"历史订单", "待发货", "已发货", "完成交易"};
         String[] states = {null, "1", "2", "3"};
         for (int type = 1; type <= 4; type++) {
@@ -412,7 +371,7 @@ public class OrdersTest extends ServerTestBase {
                 assertNotNull(findText(row(list, "20150609100032"), "待付款"));
             }
         }
-        logInBuyer("2");
+        logIn("2");
         MyHistoryOrderActivity empty = start(MyHistoryOrderActivity.class, new Intent().putExtra("type", 1));
         waitForToast("无订单哟");
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_data).getVisibility());
@@ -422,7 +381,7 @@ public class OrdersTest extends ServerTestBase {
     /** 确认收货 shows only for a sent order; a second screen of a confirmed order is refused. */
     @Test
     public void receiptIsConfirmedOnlyForASentOrder() throws Exception {
-        logInBuyer(BUYER);
+        logIn(BUYER);
         Intent notSent = new Intent().putExtra("typenum", "20150606100035");
         OrderDetailActivity2 waiting = start(OrderDetailActivity2.class, notSent);
         waitFor(() -> text(waiting, R.id.order_detail_tv_total).startsWith("总价"));
@@ -446,23 +405,19 @@ public class OrdersTest extends ServerTestBase {
 
     @Test
     public void pastOrdersPageAndOpenAnOrder() throws Exception {
-        logInBuyer(BUYER);
+        logIn(BUYER);
         Activity host = start(Activity.class, null);
         OldOrderActivity.startOldOrderActivity(host);
         OldOrderActivity old = start(OldOrderActivity.class, shadowOf(host).getNextStartedActivity());
         assertEquals("我的历史订单", text(old, R.id.actionbar_layout_tv_title));
         PullToRefreshListView pulls = old.findViewById(R.id.my_old_order_lv);
         ListView list = pulls.getRefreshableView();
-        int total = 0;
-        for (JsonObject o : server.table("orders")) {
-            if (BUYER.equals(o.get("uid").getAsString())) total++;
-        }
+        final int all = orders(BUYER, null);
         waitFor(() -> list.getAdapter().getCount() == 10);
 
         list.setSelection(9);
         waitFor(() -> !list.canScrollVertically(1));
         pull(pulls, true);
-        final int all = total;
         waitFor(() -> list.getAdapter().getCount() == all);
         list.setSelection(all - 1);
         waitFor(() -> !list.canScrollVertically(1));
@@ -480,9 +435,7 @@ public class OrdersTest extends ServerTestBase {
         assertNotNull(findText(row, "￥21.00"));
         assertNotNull(findText(row, "共3件商品"));
         row.performClick();
-        Intent next = shadowOf(old).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        OrderDetailActivity detail = start(OrderDetailActivity.class, next);
+        OrderDetailActivity detail = follow(old, OrderDetailActivity.class);
         assertEquals("总额：￥21.00", text(detail, R.id.order_detail_tv_total));
         ExpandableListView shops = detail.findViewById(R.id.order_detail_elv_order);
         waitFor(() -> shops.getChildCount() == 2);
@@ -496,7 +449,6 @@ public class OrdersTest extends ServerTestBase {
         SharedPreferencesUtil.set("login_id", "");
         OldOrderActivity old = start(OldOrderActivity.class, null);
         waitForToast("用户不存在");
-        assertEquals(0, ((PullToRefreshListView) old.findViewById(R.id.my_old_order_lv)).getRefreshableView()
-                .getAdapter().getCount());
+        assertEquals(0, pullList(old, R.id.my_old_order_lv).getAdapter().getCount());
     }
 }

@@ -25,7 +25,6 @@ import com.weldetec.android.shopbuyer.view.pulltorefresh.PullToRefreshGridView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,7 @@ public class ProductTest extends ServerTestBase {
         ListView list = types.findViewById(R.id.product_type_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         ShopTest.tapItem(list, 0); // 蔬菜
-        ProductActivity search = ShopTest.follow(types, ProductActivity.class);
+        ProductActivity search = follow(types, ProductActivity.class);
         GridView grid = ((PullToRefreshGridView) search.findViewById(R.id.product_grid_gv_product)).getRefreshableView();
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("青菜", name(grid, 0));
@@ -82,10 +81,10 @@ public class ProductTest extends ServerTestBase {
         for (String k : new String[]{"sname", "simg", "smobile", "saddress"}) {
             row.add(k, shop.get(k));
         }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = start(Activity.class, null);
         ProductDetailActivity.isFinishBeforeActivity = false;
         ProductDetailActivity.startProductDetailActivity(host, new BaseBean(new JSONObject(row.toString())));
-        return ShopTest.follow(host, ProductDetailActivity.class);
+        return follow(host, ProductDetailActivity.class);
     }
 
     @Test
@@ -119,15 +118,13 @@ public class ProductTest extends ServerTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000002", dial.getDataString());
         click(page, R.id.product_detail_iv_chat);
-        Intent chat = shadowOf(page).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = next(page, ChatActivity.class);
         assertEquals("13700000002", chat.getStringExtra("phone"));
         assertEquals("赣南脐橙", chat.getStringExtra("productName"));
 
         click(page, R.id.product_detail_product_btn_goshop);
         assertTrue(page.isFinishing());
-        Intent shop = shadowOf(page).getNextStartedActivity();
-        assertEquals(ShopDeatilActivity.class.getName(), shop.getComponent().getClassName());
+        Intent shop = next(page, ShopDeatilActivity.class);
         assertEquals("2", shop.getStringExtra("shopId"));
     }
 

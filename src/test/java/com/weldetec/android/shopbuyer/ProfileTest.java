@@ -27,8 +27,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.weldetec.android.ljcs.MyApplication;
@@ -57,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -127,8 +124,7 @@ public class ProfileTest extends ServerTestBase {
 
     /** Opens the screen the given one started last. */
     private <T extends Activity> T open(Activity from, Class<T> cls) {
-        started = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
+        started = next(from, cls);
         return start(cls, started);
     }
 
@@ -166,13 +162,6 @@ public class ProfileTest extends ServerTestBase {
         return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
     }
 
-    private static MainActivity memberTab() {
-        MainActivity main = start(MainActivity.class, null);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("member");
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     @Test
     public void avatarFromAlbumIsCroppedUploadedAndShown() throws Exception {
         String uid = freshUser();
@@ -197,8 +186,8 @@ public class ProfileTest extends ServerTestBase {
         GridView albums = (GridView) album.findViewById(R.id.album_gv_album);
         waitFor(() -> albums.getAdapter() != null);
         View cell = albums.getAdapter().getView(0, null, albums);
-        assertEquals("Camera", ((TextView) cell.findViewById(R.id.album_grid_item_name)).getText().toString());
-        assertEquals("2", ((TextView) cell.findViewById(R.id.album_grid_item_count)).getText().toString());
+        assertEquals("Camera", text(cell, R.id.album_grid_item_name));
+        assertEquals("2", text(cell, R.id.album_grid_item_count));
         assertTrue(cell.performClick());
         PhotoActivity photos = open(album, PhotoActivity.class);
         Intent toPhotos = started;
@@ -225,9 +214,7 @@ public class ProfileTest extends ServerTestBase {
         waitFor(() -> shownWidth(memberHead) == 60);
 
         // the next start restores the new avatar's address
-        WelcomeActivity welcome = start(WelcomeActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(MainActivity.class, nextStarted(welcome));
+        assertEquals(MainActivity.class, afterSplash());
         assertEquals(server.api() + uimg, MyApplication.img);
     }
 
@@ -320,9 +307,7 @@ public class ProfileTest extends ServerTestBase {
         }
         assertNull(MyApplication.loginId);
         assertNull(MyApplication.img);
-        WelcomeActivity welcome = start(WelcomeActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(LoginActivity.class, nextStarted(welcome));
+        assertEquals(LoginActivity.class, afterSplash());
     }
 
     @Test
@@ -360,8 +345,8 @@ public class ProfileTest extends ServerTestBase {
         ListView lv2 = (ListView) again.get().findViewById(R.id.accept_address_lv_address);
         waitFor(() -> count(lv2) == 1);
         View row = lv2.getAdapter().getView(0, null, lv2);
-        assertEquals("王女士", ((TextView) row.findViewById(R.id.address_list_item_name)).getText().toString());
-        assertEquals("杭州市西湖区,学院路28号", ((TextView) row.findViewById(R.id.address_list_item_tv_address)).getText().toString());
+        assertEquals("王女士", text(row, R.id.address_list_item_name));
+        assertEquals("杭州市西湖区,学院路28号", text(row, R.id.address_list_item_tv_address));
         assertEquals(View.VISIBLE, row.findViewById(R.id.address_list_item_iv_selected).getVisibility());
 
         lv2.performItemClick(row, 0, 0);
@@ -379,8 +364,7 @@ public class ProfileTest extends ServerTestBase {
         assertEquals("0", changed.get("isdefault").getAsString());
 
         again.pause().resume();
-        waitFor(() -> count(lv2) == 1 && ((TextView) lv2.getAdapter().getView(0, null, lv2)
-                .findViewById(R.id.address_list_item_tv_address)).getText().toString().endsWith("学院路30号"));
+        waitFor(() -> count(lv2) == 1 && row(lv2, 0, R.id.address_list_item_tv_address).endsWith("学院路30号"));
         assertTrue(lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.address_list_item_tv_delete).performClick());
         waitForToast("删除成功");
         assertNull(server.row("addresses", "id", added.get("id").getAsString()));

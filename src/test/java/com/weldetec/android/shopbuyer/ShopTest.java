@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -73,12 +72,6 @@ public class ShopTest extends ServerTestBase {
         ShadowToast.reset();
         View add = d.findViewById(R.id.add_car_tv_btn1);
         (add.getVisibility() == View.VISIBLE ? add : d.findViewById(R.id.add_car_tv_btn2)).performClick();
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
     }
 
     private ShopDeatilActivity openShop() throws Exception {
@@ -162,16 +155,15 @@ public class ShopTest extends ServerTestBase {
         ListView drawer = shop.findViewById(R.id.listview);
         waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() == 1);
         View row = drawer.getAdapter().getView(0, null, drawer);
-        assertEquals("红富士苹果", ((TextView) row.findViewById(R.id.fragment_drawer_name)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.fragment_drawer_num)).getText().toString());
+        assertEquals("红富士苹果", text(row, R.id.fragment_drawer_name));
+        assertEquals("2", text(row, R.id.fragment_drawer_num));
         ShadowToast.reset();
         row.findViewById(R.id.fragment_drawer_num_add).performClick();
         waitFor(() -> "去结算".equals(pay.getText().toString()) && "总计：24.00".equals(text(shop, R.id.shop_detail_ll_total_price)));
         assertEquals(3, inCart(uid, "3"));
         assertTrue(pay.isClickable());
         pay.performClick();
-        Intent confirm = shadowOf(shop).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        Intent confirm = next(shop, ConfirmOrderActivity.class);
         assertEquals("24.00", confirm.getStringExtra("price"));
 
         drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.fragment_drawer_num_minus).performClick();
@@ -261,7 +253,7 @@ public class ShopTest extends ServerTestBase {
         ListView list = types.findViewById(R.id.product_type_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View fruit = list.getAdapter().getView(1, null, list);
-        assertEquals("水果", ((TextView) fruit.findViewById(R.id.first_list_item_name)).getText().toString());
+        assertEquals("水果", text(fruit, R.id.first_list_item_name));
         ViewGroup two = fruit.findViewById(R.id.first_list_item_ll_two);
         assertEquals(1, two.getChildCount());
         assertEquals("苹果梨", ((TextView) two.getChildAt(0)).getText().toString());

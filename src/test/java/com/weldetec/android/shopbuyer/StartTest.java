@@ -22,12 +22,6 @@ import java.time.Duration;
 /** J1: the launcher plays its animation, then opens login or, with a saved user, the main screen. */
 public class StartTest extends ServerTestBase {
 
-    private Class<?> afterSplash() throws Exception {
-        WelcomeActivity welcome = start(WelcomeActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return nextStarted(welcome);
-    }
-
     @Test
     public void withoutSavedUserOpensLogin() throws Exception {
         assertEquals(LoginActivity.class, afterSplash());
